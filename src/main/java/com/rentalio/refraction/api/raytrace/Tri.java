@@ -1,0 +1,56 @@
+package com.rentalio.refraction.api.raytrace;
+
+import net.minecraft.world.phys.Vec3;
+
+public class Tri {
+
+	public Vec3 a, b, c;
+
+	public Tri(Vec3 a, Vec3 b, Vec3 c) {
+		this.a = a;
+		this.b = b;
+		this.c = c;
+	}
+
+	// Moller-Trumbore ray/triangle intersection
+	private static Vec3 intersectLineTriangle(Vec3 start, Vec3 end, Vec3 v1, Vec3 v2, Vec3 v3) {
+		// A determinant within ±0.001 counts as a ray parallel to the triangle's plane, which
+		// gives no hit.
+		double EPSILON = 0.001;
+		// A unit direction makes t the distance from start along the line.
+		Vec3 dir = end.m_82546_(start).m_82541_();
+		Vec3 edge1 = v2.m_82546_(v1);
+		Vec3 edge2 = v3.m_82546_(v1);
+		Vec3 pVec = dir.m_82537_(edge2);
+		double det = edge1.m_82526_(pVec);
+		if (det > -EPSILON && det < EPSILON) return null;
+		double invDet = 1.0 / det;
+		Vec3 tVec = start.m_82546_(v1);
+		double u = tVec.m_82526_(pVec) * invDet;
+		// u and v are barycentric weights; the hit lies inside only if both are non-negative and u
+		// + v is at most 1.
+		if (u < 0.0 || u > 1.0) return null;
+		Vec3 qVec = tVec.m_82537_(edge1);
+		double v = dir.m_82526_(qVec) * invDet;
+		if (v < 0.0 || u + v > 1.0) return null;
+		double t = edge2.m_82526_(qVec) * invDet;
+		return start.m_82549_(dir.m_82490_(t));
+	}
+
+	/**
+	 * Not normalized: its length is twice the triangle's area, and its direction follows the
+	 * a->b->c winding.
+	 */
+	public Vec3 normal() {
+		return b.m_82546_(a).m_82537_(c.m_82546_(a));
+	}
+
+	/**
+	 * Returns null when the line misses the triangle or runs parallel to it.
+	 */
+	public Vec3 trace(Vec3 start, Vec3 end) {
+		return intersectLineTriangle(start, end, a, b, c);
+	}
+
+
+}

@@ -1,0 +1,59 @@
+package com.rentalio.refraction.common.block;
+
+import com.rentalio.refraction.api.beam.Beam;
+import com.rentalio.refraction.api.beam.ILightSink;
+import com.rentalio.refraction.common.tile.TileFrictionDrill;
+import com.rentalio.refraction.init.ModBlockEntities;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.MapColor;
+
+public class BlockFrictionDrill extends Block implements EntityBlock, ILightSink {
+
+	public BlockFrictionDrill() {
+		super(Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60978_(1f).m_60918_(SoundType.f_56743_));
+	}
+
+	@Override
+	public boolean handleBeam(@Nonnull Level world, @Nonnull BlockPos pos, @Nonnull Beam beam) {
+		// Aesthetic beams never reach the drill. Both paths return true, so this block absorbs
+		// every beam it is handed.
+		if (beam.isAesthetic())
+			return true;
+
+		// If the block entity is missing or of another type, the beam is still absorbed but has no
+		// effect.
+		if (world.m_7702_(pos) instanceof TileFrictionDrill drill) {
+			drill.handleBeam(beam);
+		}
+
+		return true;
+	}
+
+	@Override
+	@Nullable
+	public BlockEntity m_142194_(@Nonnull BlockPos pos, @Nonnull BlockState state) {
+		return new TileFrictionDrill(pos, state);
+	}
+
+	@Nullable
+	@Override
+	public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
+		// A ticker is returned only for the friction drill type, so the cast inside the lambda
+		// only ever sees a TileFrictionDrill.
+		return type == ModBlockEntities.FRICTION_DRILL.get()
+				? (lvl, pos, st, be) -> TileFrictionDrill.tick(lvl, pos, st, (TileFrictionDrill) be)
+				: null;
+	}
+}

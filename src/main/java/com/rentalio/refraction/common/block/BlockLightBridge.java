@@ -1,0 +1,48 @@
+package com.rentalio.refraction.common.block;
+
+import com.rentalio.refraction.api.beam.Effect;
+import com.rentalio.refraction.common.effect.EffectAttract;
+import com.rentalio.refraction.init.ModBlocks;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.material.MapColor;
+
+@SuppressWarnings("deprecation")
+public class BlockLightBridge extends BlockLightBridgeBase {
+	
+	public BlockLightBridge() {
+		super(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283808_).m_60913_(-1, 3600000.0f)
+						.m_60918_(SoundType.f_56744_)
+						.m_60955_()
+						.m_60953_(state -> 15)
+						.m_222994_()
+		);
+	}
+
+	/**
+	 * Only EffectAttract counts; other effects do not act on this bridge.
+	 */
+	@Override
+	protected boolean checkEffect(Effect effect) {
+		return effect instanceof EffectAttract;
+	}
+
+	@Override
+	protected BlockLightBridgeBase getBridgeBlock() {
+		// The registered LIGHT_BRIDGE must be a BlockLightBridgeBase, or this cast throws.
+		return (BlockLightBridgeBase) ModBlocks.LIGHT_BRIDGE.get();
+	}
+
+	/**
+	 * Emits at every position, with no condition.
+	 */
+	@Override
+	public boolean shouldEmit(@Nonnull Level world, @Nonnull BlockPos pos) {
+		return true;
+	}
+}
