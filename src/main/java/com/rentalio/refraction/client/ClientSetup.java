@@ -76,7 +76,7 @@ public class ClientSetup {
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
         // The cast holds only while the BUILDER menu type creates BuilderMenu instances.
-        event.register(ModMenus.BUILDER.get(),
+        event.<BuilderMenu, BuilderInventoryScreen>register(ModMenus.BUILDER.get(),
                 (GuiServer, stackGetter, stringText) -> new BuilderInventoryScreen((BuilderMenu) GuiServer, stackGetter, stringText));
     }
 

@@ -67,17 +67,16 @@ public class EventHandlerClient {
                 // index 0 sends index 2.
                 if (e.getScrollDeltaY() > 0) {
                     if (colors.size() - 1 >= slot + 1) {
-                        // The slot sent is the first inventory slot holding a stack equal to the
-                        // held one.
-                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().findSlotMatchingItem(stack), colors.get(slot+1)));
+                        // The slot sent is the selected hotbar slot, which holds the main-hand stack.
+                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().selected, colors.get(slot+1)));
                     } else {
-                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().findSlotMatchingItem(stack), colors.get(0)));
+                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().selected, colors.get(0)));
                     }
                 } else if (e.getScrollDeltaY() < 0) {
                     if (slot-1 >= 0) {
-                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().findSlotMatchingItem(stack), colors.get(slot-1)));
+                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().selected, colors.get(slot-1)));
                     } else {
-                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().findSlotMatchingItem(stack), colors.get(colors.size()-1)));
+                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().selected, colors.get(colors.size()-1)));
                     }
                 }
                 e.setCanceled(true);

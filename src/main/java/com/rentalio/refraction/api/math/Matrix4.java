@@ -52,8 +52,8 @@ public class Matrix4 {
      * Angle is in radians and the axis is normalized first; returns this so calls can be chained.
      */
     public Matrix4 rotate(double angle, Vec3 axis) {
-        Vec3 naxis = axis.m_82541_();
-        double x = naxis.f_82479_, y = naxis.f_82480_, z = naxis.f_82481_;
+        Vec3 naxis = axis.normalize();
+        double x = naxis.x, y = naxis.y, z = naxis.z;
         double c = Math.cos(angle), s = Math.sin(angle), t = 1.0 - c;
 
         Matrix4 rot = new Matrix4();
@@ -69,9 +69,9 @@ public class Matrix4 {
      * Treats the point as w = 1, so the translation column is added; the bottom row is never used.
      */
     public Vec3 apply(Vec3 point) {
-        double x = get(0,0)*point.f_82479_ + get(0,1)*point.f_82480_ + get(0,2)*point.f_82481_ + get(0,3);
-        double y = get(1,0)*point.f_82479_ + get(1,1)*point.f_82480_ + get(1,2)*point.f_82481_ + get(1,3);
-        double z = get(2,0)*point.f_82479_ + get(2,1)*point.f_82480_ + get(2,2)*point.f_82481_ + get(2,3);
+        double x = get(0,0)*point.x + get(0,1)*point.y + get(0,2)*point.z + get(0,3);
+        double y = get(1,0)*point.x + get(1,1)*point.y + get(1,2)*point.z + get(1,3);
+        double z = get(2,0)*point.x + get(2,1)*point.y + get(2,2)*point.z + get(2,3);
         return new Vec3(x, y, z);
     }
 }

@@ -18,23 +18,23 @@ public class Tri {
 		// gives no hit.
 		double EPSILON = 0.001;
 		// A unit direction makes t the distance from start along the line.
-		Vec3 dir = end.m_82546_(start).m_82541_();
-		Vec3 edge1 = v2.m_82546_(v1);
-		Vec3 edge2 = v3.m_82546_(v1);
-		Vec3 pVec = dir.m_82537_(edge2);
-		double det = edge1.m_82526_(pVec);
+		Vec3 dir = end.subtract(start).normalize();
+		Vec3 edge1 = v2.subtract(v1);
+		Vec3 edge2 = v3.subtract(v1);
+		Vec3 pVec = dir.cross(edge2);
+		double det = edge1.dot(pVec);
 		if (det > -EPSILON && det < EPSILON) return null;
 		double invDet = 1.0 / det;
-		Vec3 tVec = start.m_82546_(v1);
-		double u = tVec.m_82526_(pVec) * invDet;
+		Vec3 tVec = start.subtract(v1);
+		double u = tVec.dot(pVec) * invDet;
 		// u and v are barycentric weights; the hit lies inside only if both are non-negative and u
 		// + v is at most 1.
 		if (u < 0.0 || u > 1.0) return null;
-		Vec3 qVec = tVec.m_82537_(edge1);
-		double v = dir.m_82526_(qVec) * invDet;
+		Vec3 qVec = tVec.cross(edge1);
+		double v = dir.dot(qVec) * invDet;
 		if (v < 0.0 || u + v > 1.0) return null;
-		double t = edge2.m_82526_(qVec) * invDet;
-		return start.m_82549_(dir.m_82490_(t));
+		double t = edge2.dot(qVec) * invDet;
+		return start.add(dir.scale(t));
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class Tri {
 	 * a->b->c winding.
 	 */
 	public Vec3 normal() {
-		return b.m_82546_(a).m_82537_(c.m_82546_(a));
+		return b.subtract(a).cross(c.subtract(a));
 	}
 
 	/**

@@ -4,7 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.MapCodec;
 import com.rentalio.refraction.api.CapsUtils;
+import com.rentalio.refraction.api.ItemData;
 import com.rentalio.refraction.api.Utils;
 import com.rentalio.refraction.init.recipies.ModRecipes;
 
@@ -14,35 +18,32 @@ import java.util.List;
 
 import javax.annotation.Nonnull;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.util.ExtraCodecs;
 import net.minecraft.util.GsonHelper;
-import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeInput;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.common.crafting.CraftingHelper;
-import net.minecraftforge.items.IItemHandler;
-import net.minecraftforge.items.IItemHandlerModifiable;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.IItemHandlerModifiable;
 
 /**
- * A recipe for the assembly table.
+ * A recipe for the assembly table. Its id lives in the RecipeHolder the recipe manager wraps it in.
  */
-public class AssemblyTableRecipe implements Recipe<Container>, IAssemblyBehavior {
+public class AssemblyTableRecipe implements Recipe<RecipeInput>, IAssemblyBehavior {
 	
 	/**
 	 * Ticks before output appears; at 20 ticks per second, 200 is ten seconds.
 	 */
 	public static final int DEFAULT_TIME = 200;
-	
-	private final ResourceLocation id;
 	
 	private final List<Ingredient> ingredients;
 	private final ItemStack result;
@@ -56,9 +57,8 @@ public class AssemblyTableRecipe implements Recipe<Container>, IAssemblyBehavior
 	
 	private final int time;
 	
-	public AssemblyTableRecipe(ResourceLocation id, List<Ingredient> ingredients, ItemStack result,
+	public AssemblyTableRecipe(List<Ingredient> ingredients, ItemStack result,
 							   Color min, Color max, boolean colorFromBeam, int time) {
-		this.id = id;
 		// An unmodifiable copy, so getRecipe can hand it out and later changes to the caller's
 		// list are not seen.
 		this.ingredients = List.copyOf(ingredients);
@@ -120,11 +120,10 @@ public class AssemblyTableRecipe implements Recipe<Container>, IAssemblyBehavior
 		// there.
 		CapsUtils.clearInventory(items);
 		// Work on a copy so the color tag never lands on the stored result.
-		ItemStack crafted = result.m_41777_();
+		ItemStack crafted = result.copy();
 		if (colorFromBeam) {
-			CompoundTag tag = crafted.m_41784_();
 			// Stores packed ARGB, so strength is kept in the top byte.
-			tag.m_128405_("color", color.getRGB());
+			ItemData.putInt(crafted, "color", color.getRGB());
 		}
 		output.setStackInSlot(0, crafted);
 		return false;
@@ -139,54 +138,81 @@ public class AssemblyTableRecipe implements Recipe<Container>, IAssemblyBehavior
 	 * Always false, so vanilla recipe lookups never select this recipe; canAccept does the
 	 * matching.
 	 */
-	public boolean m_5818_(@Nonnull Container handler, @Nonnull Level worldIn) {
+	public boolean matches(@Nonnull RecipeInput handler, @Nonnull Level worldIn) {
 		return false;
 	}
 	
 	@Nonnull
-	public ItemStack m_5874_(@Nonnull Container handler, @Nonnull RegistryAccess access) {
-		return result.m_41777_();
+	public ItemStack assemble(@Nonnull RecipeInput handler, @Nonnull HolderLookup.Provider access) {
+		return result.copy();
 	}
 	
-	public boolean m_8004_(int width, int height) {
+	public boolean canCraftInDimensions(int width, int height) {
 		return true;
 	}
 	
 	@Nonnull
 	@Override
-	public ItemStack m_8043_(@Nonnull RegistryAccess access) {
+	public ItemStack getResultItem(@Nonnull HolderLookup.Provider access) {
 		// Returns the stored stack itself; callers must not modify it.
 		return result;
 	}
 	
 	@Nonnull
 	@Override
-	public NonNullList<Ingredient> m_7527_() {
+	public NonNullList<Ingredient> getIngredients() {
 		// A fresh list on each call, so edits to it never reach the recipe.
-		NonNullList<Ingredient> list = NonNullList.<Ingredient>m_122779_();
+		NonNullList<Ingredient> list = NonNullList.<Ingredient>create();
 		list.addAll(ingredients);
 		return list;
 	}
 	
 	@Nonnull
 	@Override
-	public ResourceLocation m_6423_() {
-		return id;
-	}
-	
-	@Nonnull
-	@Override
-	public RecipeSerializer<?> m_7707_() {
+	public RecipeSerializer<?> getSerializer() {
 		return ModRecipes.ASSEMBLY_SERIALIZER.get();
 	}
 	
 	@Nonnull
 	@Override
-	public RecipeType<?> m_6671_() {
+	public RecipeType<?> getType() {
 		return ModRecipes.ASSEMBLY_TYPE.get();
 	}
 	
 	public static class Serializer implements RecipeSerializer<AssemblyTableRecipe> {
+		
+		/**
+		 * Reads the recipe's JSON object with fromJson below. Recipes are never written back as
+		 * JSON, so encoding only reports an error.
+		 */
+		private final MapCodec<AssemblyTableRecipe> codec = MapCodec.assumeMapUnsafe(ExtraCodecs.JSON.flatXmap(this::read,
+				recipe -> DataResult.error(() -> "Assembly recipes are read from JSON, never written to it")));
+		
+		private final StreamCodec<RegistryFriendlyByteBuf, AssemblyTableRecipe> streamCodec = StreamCodec.of(this::toNetwork, this::fromNetwork);
+		
+		@Nonnull
+		@Override
+		public MapCodec<AssemblyTableRecipe> codec() {
+			return codec;
+		}
+		
+		@Nonnull
+		@Override
+		public StreamCodec<RegistryFriendlyByteBuf, AssemblyTableRecipe> streamCodec() {
+			return streamCodec;
+		}
+		
+		/**
+		 * A failed check (or malformed JSON) becomes an error result carrying its message.
+		 */
+		private DataResult<AssemblyTableRecipe> read(JsonElement json) {
+			try {
+				return DataResult.success(fromJson(json.getAsJsonObject()));
+			} catch (RuntimeException e) {
+				String message = "Assembly recipe: " + e.getMessage();
+				return DataResult.error(() -> message);
+			}
+		}
 		
 		/**
 		 * A missing key yields the fallback. Otherwise there must be exactly four ints, each
@@ -194,7 +220,7 @@ public class AssemblyTableRecipe implements Recipe<Container>, IAssemblyBehavior
 		 */
 		private static Color readColor(JsonObject json, String key, Color fallback) {
 			if (!json.has(key)) return fallback;
-			JsonArray arr = GsonHelper.m_13933_(json, key);
+			JsonArray arr = GsonHelper.getAsJsonArray(json, key);
 			if (arr.size() != 4) {
 				throw new JsonSyntaxException(key + " must be [red, green, blue, strength]");
 			}
@@ -202,16 +228,15 @@ public class AssemblyTableRecipe implements Recipe<Container>, IAssemblyBehavior
 		}
 		
 		@Nonnull
-		@Override
-		public AssemblyTableRecipe m_6729_(@Nonnull ResourceLocation id, @Nonnull JsonObject json) {
+		public AssemblyTableRecipe fromJson(@Nonnull JsonObject json) {
 			List<Ingredient> ingredients = new ArrayList<>();
-			for (JsonElement element : GsonHelper.m_13933_(json, "ingredients")) {
+			for (JsonElement element : GsonHelper.getAsJsonArray(json, "ingredients")) {
 				JsonObject entry = element.getAsJsonObject();
 				// The ingredient is added count times; a count of 0 or less adds nothing.
-				int count = GsonHelper.m_13824_(entry, "count", 1);
-				Ingredient i = Ingredient.m_288218_(entry, false);
-				if (i.m_43947_()) {
-					throw new JsonSyntaxException("Empty ingredient in " + id);
+				int count = GsonHelper.getAsInt(entry, "count", 1);
+				Ingredient i = Ingredient.CODEC_NONEMPTY.parse(JsonOps.INSTANCE, entry).getOrThrow();
+				if (i.isEmpty()) {
+					throw new JsonSyntaxException("Empty ingredient in assembly recipe");
 				}
 				for (int j = 0; j < count; j++) {
 					ingredients.add(i);
@@ -219,54 +244,52 @@ public class AssemblyTableRecipe implements Recipe<Container>, IAssemblyBehavior
 			}
 			// Rejected because an empty list would only match an empty table.
 			if (ingredients.isEmpty()) {
-				throw new JsonSyntaxException("Assembly recipe " + id + " has no ingredients");
+				throw new JsonSyntaxException("Assembly recipe has no ingredients");
 			}
-			// NBT on the result is read, and an air result is rejected.
-			ItemStack result = CraftingHelper.getItemStack(GsonHelper.m_13930_(json, "result"), true, true);
-			boolean colorFromBeam = GsonHelper.m_13855_(json, "color_from_beam", false);
+			// Components on the result are read, and an air result is rejected.
+			ItemStack result = ItemStack.STRICT_CODEC.parse(JsonOps.INSTANCE, GsonHelper.getAsJsonObject(json, "result")).getOrThrow();
+			boolean colorFromBeam = GsonHelper.getAsBoolean(json, "color_from_beam", false);
 			// The defaults span the full range, so omitted bounds accept any beam.
 			Color min = readColor(json, "min_color", new Color(0, 0, 0, 0));
 			Color max = readColor(json, "max_color", new Color(255, 255, 255, 255));
-			int time = GsonHelper.m_13824_(json, "time", DEFAULT_TIME);
-			return new AssemblyTableRecipe(id, ingredients, result, min, max, colorFromBeam, time);
+			int time = GsonHelper.getAsInt(json, "time", DEFAULT_TIME);
+			return new AssemblyTableRecipe(ingredients, result, min, max, colorFromBeam, time);
 		}
 		
-		@Override
-		public AssemblyTableRecipe m_8005_(@Nonnull ResourceLocation id, @Nonnull FriendlyByteBuf buffer) {
-			// Read order must match m_6178_ exactly: varint count, ingredients, result, min ARGB,
+		public AssemblyTableRecipe fromNetwork(@Nonnull RegistryFriendlyByteBuf buffer) {
+			// Read order must match toNetwork exactly: varint count, ingredients, result, min ARGB,
 			// max ARGB, flag, varint time.
-			int length = buffer.m_130242_();
+			int length = buffer.readVarInt();
 			List<Ingredient> ingredients = new ArrayList<>(length);
 			for (int i = 0; i < length; i++) {
-				ingredients.add(Ingredient.m_43940_(buffer));
+				ingredients.add(Ingredient.CONTENTS_STREAM_CODEC.decode(buffer));
 			}
-			ItemStack result = buffer.m_130267_();
+			ItemStack result = ItemStack.STREAM_CODEC.decode(buffer);
 			// The true flag keeps alpha, matching getRGB, which packs strength into the top byte.
 			Color min = new Color(buffer.readInt(), true);
 			Color max = new Color(buffer.readInt(), true);
 			boolean colorFromBeam = buffer.readBoolean();
-			int time = buffer.m_130242_();
-			return new AssemblyTableRecipe(id, ingredients, result, min, max, colorFromBeam, time);
+			int time = buffer.readVarInt();
+			return new AssemblyTableRecipe(ingredients, result, min, max, colorFromBeam, time);
 		}
 		
-		@Override
-		public void m_6178_(@Nonnull FriendlyByteBuf buffer, @Nonnull AssemblyTableRecipe recipe) {
+		public void toNetwork(@Nonnull RegistryFriendlyByteBuf buffer, @Nonnull AssemblyTableRecipe recipe) {
 			// Counts are already expanded, so each copy of an ingredient is written separately.
-			buffer.m_130130_(recipe.ingredients.size());
+			buffer.writeVarInt(recipe.ingredients.size());
 			for (Ingredient ingredient : recipe.ingredients) {
-				ingredient.m_43923_(buffer);
+				Ingredient.CONTENTS_STREAM_CODEC.encode(buffer, ingredient);
 			}
-			buffer.m_130055_(recipe.result);
+			ItemStack.STREAM_CODEC.encode(buffer, recipe.result);
 			buffer.writeInt(recipe.getMinColor().getRGB());
 			buffer.writeInt(recipe.getMaxColor().getRGB());
 			buffer.writeBoolean(recipe.colorFromBeam);
-			buffer.m_130130_(recipe.time);
+			buffer.writeVarInt(recipe.time);
 		}
 		
 	}
 
 	@Override
 	public String toString() {
-		return "AssemblyTableRecipe[" + id + " -> " + ForgeRegistries.ITEMS.getKey(result.m_41720_()) + "]";
+		return "AssemblyTableRecipe[" + BuiltInRegistries.ITEM.getKey(result.getItem()) + "]";
 	}
 }

@@ -29,6 +29,7 @@ import net.minecraft.world.level.entity.LevelEntityGetter;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 import net.minecraft.world.level.storage.WritableLevelData;
 import net.minecraft.world.phys.AABB;
@@ -47,86 +48,86 @@ public class PreviewLevel extends Level {
 	public PreviewLevel(Level delegate) {
 		// The level data is cast through Object to WritableLevelData, so a delegate whose data is
 		// not writable fails here with a ClassCastException.
-		super((WritableLevelData) (Object) delegate.m_6106_(), delegate.m_46472_(), delegate.m_9598_(), delegate.m_204156_(), delegate.m_46658_(), true, false, 0, 0);
+		super((WritableLevelData) (Object) delegate.getLevelData(), delegate.dimension(), delegate.registryAccess(), delegate.dimensionTypeRegistration(), delegate.getProfilerSupplier(), true, false, 0, 0);
 		this.delegate = delegate;
 	}
 
 	// world data
 	@Override
-	public BlockState m_8055_(BlockPos pos) { return this.delegate.m_8055_(pos); }
+	public BlockState getBlockState(BlockPos pos) { return this.delegate.getBlockState(pos); }
 	@Override
-	public FluidState m_6425_(BlockPos pos) { return this.delegate.m_6425_(pos); }
+	public FluidState getFluidState(BlockPos pos) { return this.delegate.getFluidState(pos); }
 	@Nullable
 	@Override
-	public BlockEntity m_7702_(BlockPos pos) { return this.delegate.m_7702_(pos); }
+	public BlockEntity getBlockEntity(BlockPos pos) { return this.delegate.getBlockEntity(pos); }
 	@Override
-	public ChunkSource m_7726_() { return this.delegate.m_7726_(); }
+	public ChunkSource getChunkSource() { return this.delegate.getChunkSource(); }
 	@Nullable
 	@Override
-	public LevelChunk m_6325_(int chunkX, int chunkZ) { return this.delegate.m_6325_(chunkX, chunkZ); }
+	public LevelChunk getChunk(int chunkX, int chunkZ) { return this.delegate.getChunk(chunkX, chunkZ); }
 	@Override
-	public Holder<Biome> m_203675_(int biomeX, int y, int biomeZ) { return this.delegate.m_203675_(biomeX, y, biomeZ);  }
+	public Holder<Biome> getUncachedNoiseBiome(int biomeX, int y, int biomeZ) { return this.delegate.getUncachedNoiseBiome(biomeX, y, biomeZ);  }
 	@Override
-	public float m_7717_(Direction direction, boolean onBlocks) { return this.delegate.m_7717_(direction, onBlocks); }
+	public float getShade(Direction direction, boolean onBlocks) { return this.delegate.getShade(direction, onBlocks); }
 	@Override
-	public List<? extends Player> m_6907_() { return delegate.m_6907_(); }
+	public List<? extends Player> players() { return delegate.players(); }
 	@Override
-	public RecipeManager m_7465_() { return this.delegate.m_7465_(); }
+	public RecipeManager getRecipeManager() { return this.delegate.getRecipeManager(); }
 	@Override
-	public Scoreboard m_6188_() { return this.delegate.m_6188_(); }
+	public Scoreboard getScoreboard() { return this.delegate.getScoreboard(); }
 
 	// world data
 	@Nullable
 	@Override
-	public Entity m_6815_(int id) { return this.delegate.m_6815_(id); }
+	public Entity getEntity(int id) { return this.delegate.getEntity(id); }
 	@Nullable
 	@Override
-	public MapItemSavedData m_7489_(String mapName) { return this.delegate.m_7489_(mapName); }
+	public MapItemSavedData getMapData(MapId mapId) { return this.delegate.getMapData(mapId); }
 
 	// nullops
 
-	public int m_7354_() { return 0; }
-	public void m_142325_(String id, MapItemSavedData data) { }
-	public void m_6801_(int breakerId, BlockPos pos, int progress) { }
-	public void m_5898_(@Nullable Player player, int type, BlockPos pos, int data) { }
-	public void m_214171_(GameEvent event, Vec3 pos, GameEvent.Context context) { }
-	public void m_262808_(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) { }
-	public void m_213890_(@Nullable Player player, Entity entity, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) { }
+	public MapId getFreeMapId() { return new MapId(0); }
+	public void setMapData(MapId id, MapItemSavedData data) { }
+	public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) { }
+	public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) { }
+	public void gameEvent(Holder<GameEvent> event, Vec3 pos, GameEvent.Context context) { }
+	public void playSeededSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) { }
+	public void playSeededSound(@Nullable Player player, Entity entity, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) { }
 	@Override
-	public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
+	public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
 	@Override
-	public void m_7106_(ParticleOptions particleData, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) { }
+	public void addParticle(ParticleOptions particleData, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) { }
 
-	public String m_46464_() { return ""; }
+	public String gatherChunkSourceStats() { return ""; }
 	@Override
-	public FeatureFlagSet m_246046_() { return this.delegate.m_246046_(); }
+	public FeatureFlagSet enabledFeatures() { return this.delegate.enabledFeatures(); }
 
 	/**
 	 * Both tick accessors are the delegate's own, so ticks scheduled through the preview land in
 	 * the real level rather than being dropped.
 	 */
 	@Override
-	public LevelTickAccess<Block> m_183326_() { return this.delegate.m_183326_(); }
+	public LevelTickAccess<Block> getBlockTicks() { return this.delegate.getBlockTicks(); }
 	@Override
-	public LevelTickAccess<Fluid> m_183324_() { return this.delegate.m_183324_(); }
+	public LevelTickAccess<Fluid> getFluidTicks() { return this.delegate.getFluidTicks(); }
 
 	/**
 	 * Lookups here always return null or an empty list, and the query methods never call their
 	 * consumer, so the preview holds no entities of its own. Lookup by numeric id still goes
-	 * through m_6815_ to the delegate.
+	 * through getEntity to the delegate.
 	 */
-	protected LevelEntityGetter<Entity> m_142646_() {
+	protected LevelEntityGetter<Entity> getEntities() {
 		return new LevelEntityGetter<>() {
 			@Nullable
 			@Override
-			public Entity m_142597_(int id) { return null; }
+			public Entity get(int id) { return null; }
 			@Nullable
 			@Override
-			public Entity m_142694_(UUID uuid) { return null; }
-			public Iterable<Entity> m_142273_() { return List.of(); }
-			public <U extends Entity> void m_142690_(EntityTypeTest<Entity, U> typeTest, AbortableIterationConsumer<U> consumer) { }
-			public void m_142232_(AABB searchedEntities, Consumer<Entity> consumer) { }
-			public <U extends Entity> void m_142137_(EntityTypeTest<Entity, U> typeTest, AABB bounds, AbortableIterationConsumer<U> consumer) { }
+			public Entity get(UUID uuid) { return null; }
+			public Iterable<Entity> getAll() { return List.of(); }
+			public <U extends Entity> void get(EntityTypeTest<Entity, U> typeTest, AbortableIterationConsumer<U> consumer) { }
+			public void get(AABB searchedEntities, Consumer<Entity> consumer) { }
+			public <U extends Entity> void get(EntityTypeTest<Entity, U> typeTest, AABB bounds, AbortableIterationConsumer<U> consumer) { }
 		};
 	}
 

@@ -13,22 +13,22 @@ import net.minecraft.world.item.ItemStack;
 public class RenderAssemblyTable implements BlockEntityRenderer<TileAssemblyTable>
 {
     @Override
-    public void m_6922_(TileAssemblyTable te, float partialTicks, PoseStack ms, MultiBufferSource buffer, int light, int overlay)
+    public void render(TileAssemblyTable te, float partialTicks, PoseStack ms, MultiBufferSource buffer, int light, int overlay)
     {
-        // Used directly as degrees, so every spin here turns one degree per unit of m_46467_.
-        long total = te.m_58904_().m_46467_();
+        // Used directly as degrees, so every spin here turns one degree per unit of getGameTime.
+        long total = te.getLevel().getGameTime();
 
-        if (!te.output.getStackInSlot(0).m_41619_())
+        if (!te.output.getStackInSlot(0).isEmpty())
         {
-            ms.m_85836_();
+            ms.pushPose();
 
             // Output item floats above the table at half scale, spinning about Y.
-            ms.m_85837_(0.5, 1.35, 0.5);
-            ms.m_85841_(0.5f, 0.5f, 0.5f);
-            ms.m_252781_(Axis.f_252436_.m_252977_((float) total));
-            Minecraft.m_91087_().m_91291_().m_269128_(te.output.getStackInSlot(0), ItemDisplayContext.NONE, light, overlay, ms, buffer, te.m_58904_(), 0);
+            ms.translate(0.5, 1.35, 0.5);
+            ms.scale(0.5f, 0.5f, 0.5f);
+            ms.mulPose(Axis.YP.rotationDegrees((float) total));
+            Minecraft.getInstance().getItemRenderer().renderStatic(te.output.getStackInSlot(0), ItemDisplayContext.NONE, light, overlay, ms, buffer, te.getLevel(), 0);
 
-            ms.m_85849_();
+            ms.popPose();
         }
 
         // Count the leading run of non-empty slots
@@ -36,7 +36,7 @@ public class RenderAssemblyTable implements BlockEntityRenderer<TileAssemblyTabl
         // Counting stops at the first empty slot, so items after a gap do not change the spacing.
         for (int i = 0; i < te.inventory.getSlots(); i++)
         {
-            if (!te.inventory.getStackInSlot(i).m_41619_())
+            if (!te.inventory.getStackInSlot(i).isEmpty())
                 numOn++;
             else break;
         }
@@ -54,29 +54,29 @@ public class RenderAssemblyTable implements BlockEntityRenderer<TileAssemblyTabl
 
         for (int i = 0; i < te.inventory.getSlots(); i++)
         {
-            ms.m_85836_();
+            ms.pushPose();
             // The ring pivots about the block centre. Adding total makes the whole ring turn
             // together.
-            ms.m_252880_(0.5f, 0.575f, 0.5f);
+            ms.translate(0.5f, 0.575f, 0.5f);
 
-            ms.m_252781_(Axis.f_252436_.m_252977_(angleOn[i] + total));
+            ms.mulPose(Axis.YP.rotationDegrees(angleOn[i] + total));
 
             // Offset applied after the ring rotation, so each item orbits the centre instead of
             // spinning in place.
-            ms.m_252880_(0.275f, -0.2f, 0.275f);
-            ms.m_252781_(Axis.f_252436_.m_252977_(22.5f));
+            ms.translate(0.275f, -0.2f, 0.275f);
+            ms.mulPose(Axis.YP.rotationDegrees(22.5f));
             // Bob of ±0.0375; each slot is phase-shifted by i * 10 so items do not rise in unison.
-            ms.m_85837_(0, 0.0375 * Math.sin((total + (i * 10)) / 5.0), 0);
+            ms.translate(0, 0.0375 * Math.sin((total + (i * 10)) / 5.0), 0);
 
-            ms.m_252781_(Axis.f_252529_.m_252977_(180f));
-            ms.m_252781_(Axis.f_252403_.m_252977_(180f));
+            ms.mulPose(Axis.XP.rotationDegrees(180f));
+            ms.mulPose(Axis.ZP.rotationDegrees(180f));
 
             ItemStack stack = te.inventory.getStackInSlot(i);
             // Empty slots still push and pop, so their angle is reserved but nothing is drawn.
-            if (!stack.m_41619_())
-                Minecraft.m_91087_().m_91291_().m_269128_(stack, ItemDisplayContext.GROUND, light, overlay, ms, buffer, te.m_58904_(), 0);
+            if (!stack.isEmpty())
+                Minecraft.getInstance().getItemRenderer().renderStatic(stack, ItemDisplayContext.GROUND, light, overlay, ms, buffer, te.getLevel(), 0);
 
-            ms.m_85849_();
+            ms.popPose();
         }
     }
 }

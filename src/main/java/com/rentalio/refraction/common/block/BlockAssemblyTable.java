@@ -18,10 +18,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -33,22 +34,22 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraftforge.items.ItemHandlerHelper;
+import net.neoforged.neoforge.items.ItemHandlerHelper;
 
 public class BlockAssemblyTable extends Block implements EntityBlock, ILightSink {
 
     public BlockAssemblyTable() {
-        super(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60978_(1).m_60918_(SoundType.f_56743_).m_60955_());
+        super(BlockBehaviour.Properties.of().mapColor(MapColor.METAL).strength(1).sound(SoundType.METAL).noOcclusion());
     }
 
     @Nullable
     private TileAssemblyTable getTE(Level world, BlockPos pos) {
-        BlockEntity te = world.m_7702_(pos);
+        BlockEntity te = world.getBlockEntity(pos);
         return (te instanceof TileAssemblyTable) ? (TileAssemblyTable) te : null;
     }
 
     @Override
-    public void m_5871_(@Nonnull ItemStack stack, @Nullable BlockGetter world, @Nonnull List<Component> tooltip, @Nonnull TooltipFlag flagIn) {
+    public void appendHoverText(@Nonnull ItemStack stack, @Nonnull Item.TooltipContext context, @Nonnull List<Component> tooltip, @Nonnull TooltipFlag flagIn) {
         RefractionTooltips.simpleName(this, tooltip);
     }
 
@@ -65,9 +66,25 @@ public class BlockAssemblyTable extends Block implements EntityBlock, ILightSink
 
     @Nonnull
     @Override
-    public InteractionResult m_6227_(@Nonnull BlockState state, @Nonnull Level worldIn, @Nonnull BlockPos pos, @Nonnull Player playerIn, @Nonnull InteractionHand hand, @Nonnull BlockHitResult hit) {
-        ItemStack heldItem = playerIn.m_21120_(hand);
-        if (!worldIn.f_46443_) {
+    public ItemInteractionResult useItemOn(@Nonnull ItemStack heldItem, @Nonnull BlockState state, @Nonnull Level worldIn, @Nonnull BlockPos pos, @Nonnull Player playerIn, @Nonnull InteractionHand hand, @Nonnull BlockHitResult hit) {
+        // An empty hand goes on to useWithoutItem; a missing table lets the item act instead.
+        if (heldItem.isEmpty()) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+        InteractionResult result = interact(heldItem, worldIn, pos, playerIn);
+        if (result == InteractionResult.PASS) return ItemInteractionResult.SKIP_DEFAULT_BLOCK_INTERACTION;
+        return result == InteractionResult.SUCCESS ? ItemInteractionResult.SUCCESS : ItemInteractionResult.CONSUME;
+    }
+
+    @Nonnull
+    @Override
+    public InteractionResult useWithoutItem(@Nonnull BlockState state, @Nonnull Level worldIn, @Nonnull BlockPos pos, @Nonnull Player playerIn, @Nonnull BlockHitResult hit) {
+        return interact(ItemStack.EMPTY, worldIn, pos, playerIn);
+    }
+
+    /**
+     * Shared by both hooks: with an empty hand only the take branches can run.
+     */
+    private InteractionResult interact(ItemStack heldItem, Level worldIn, BlockPos pos, Player playerIn) {
+        if (!worldIn.isClientSide) {
             TileAssemblyTable table = getTE(worldIn, pos);
             if (table == null) return InteractionResult.PASS;
 
@@ -81,53 +98,53 @@ public class BlockAssemblyTable extends Block implements EntityBlock, ILightSink
 
             // Priority: take the output first (up to 64), else insert one held item, else a
             // sneaking player takes one from the last filled slot.
-            if (!table.output.getStackInSlot(0).m_41619_())
+            if (!table.output.getStackInSlot(0).isEmpty())
                 ItemHandlerHelper.giveItemToPlayer(playerIn, table.output.extractItem(0, 64, false));
-            else if (!heldItem.m_41619_() && !playerIn.m_6144_()) {
-                ItemStack stack = heldItem.m_41777_();
-                stack.m_41764_(1);
+            else if (!heldItem.isEmpty() && !playerIn.isShiftKeyDown()) {
+                ItemStack stack = heldItem.copy();
+                stack.setCount(1);
                 ItemStack insert = ItemHandlerHelper.insertItem(table.inventory, stack, false);
                 // The held stack shrinks only when the single copy fit completely, so a full
                 // inventory costs the player nothing.
-                if (insert.m_41619_()) heldItem.m_41774_(1);
-            } else if (playerIn.m_6144_() && CapsUtils.getOccupiedSlotCount(table.inventory) > 0) {
+                if (insert.isEmpty()) heldItem.shrink(1);
+            } else if (playerIn.isShiftKeyDown() && CapsUtils.getOccupiedSlotCount(table.inventory) > 0) {
                 ItemHandlerHelper.giveItemToPlayer(playerIn, table.inventory.extractItem(CapsUtils.getLastOccupiedSlot(table.inventory), 1, false));
             }
             // This runs even when no branch changed anything.
-            table.m_6596_();
+            table.setChanged();
             table.sync();
         }
-        return InteractionResult.m_19078_(worldIn.f_46443_);
+        return InteractionResult.sidedSuccess(worldIn.isClientSide);
     }
 
     @Override
-    public void m_6810_(@Nonnull BlockState state, @Nonnull Level worldIn, @Nonnull BlockPos pos, @Nonnull BlockState newState, boolean isMoving) {
+    public void onRemove(@Nonnull BlockState state, @Nonnull Level worldIn, @Nonnull BlockPos pos, @Nonnull BlockState newState, boolean isMoving) {
         // Contents drop only when the new state belongs to a different block, so same-block state
         // changes keep the inventory.
-        if (!state.m_60713_(newState.m_60734_())) {
+        if (!state.is(newState.getBlock())) {
             TileAssemblyTable table = getTE(worldIn, pos);
             if (table != null) {
                 for (ItemStack stack : CapsUtils.getListOfItems(table.inventory)) {
-                    Containers.m_18992_(worldIn, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), stack);
+                    Containers.dropItemStack(worldIn, pos.getX(), pos.getY(), pos.getZ(), stack);
                 }
                 for (ItemStack stack : CapsUtils.getListOfItems(table.output)) {
-                    Containers.m_18992_(worldIn, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), stack);
+                    Containers.dropItemStack(worldIn, pos.getX(), pos.getY(), pos.getZ(), stack);
                 }
             }
         }
 
-        super.m_6810_(state, worldIn, pos, newState, isMoving);
+        super.onRemove(state, worldIn, pos, newState, isMoving);
     }
 
     @Nullable
     @Override
-    public BlockEntity m_142194_(@Nonnull BlockPos pos, @Nonnull BlockState state) {
+    public BlockEntity newBlockEntity(@Nonnull BlockPos pos, @Nonnull BlockState state) {
         return new TileAssemblyTable(pos, state);
     }
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
         // Only the assembly table type gets a ticker. The cast assumes that block entity is a
         // MultipleBeamTile.
         return type == ModBlockEntities.ASSEMBLY_TABLE.get() ? (lvl, pos, st, be) -> MultipleBeamTile.tick(lvl, pos, st, (MultipleBeamTile)be) : null;

@@ -19,16 +19,15 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Containers;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
@@ -45,9 +44,8 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.loading.FMLEnvironment;
-import net.minecraftforge.network.NetworkHooks;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
 
 /**
  * Builder block that stores items, takes beams and can join a group of builders. Beams, the menu
@@ -56,45 +54,45 @@ import net.minecraftforge.network.NetworkHooks;
  */
 public class BlockBuilder extends Block implements EntityBlock, ILightSink {
 
-    public static final DirectionProperty FACING = BlockStateProperties.f_61372_;
+    public static final DirectionProperty FACING = BlockStateProperties.FACING;
 
-    public static final BooleanProperty FORMED = BooleanProperty.m_61465_("formed");
-    public static final BooleanProperty CONNECTED = BooleanProperty.m_61465_("connected");
-    public static final BooleanProperty NORTH = BlockStateProperties.f_61368_;
-    public static final BooleanProperty SOUTH = BlockStateProperties.f_61370_;
-    public static final BooleanProperty EAST = BlockStateProperties.f_61369_;
-    public static final BooleanProperty WEST = BlockStateProperties.f_61371_;
-    public static final BooleanProperty UP = BlockStateProperties.f_61366_;
-    public static final BooleanProperty DOWN = BlockStateProperties.f_61367_;
+    public static final BooleanProperty FORMED = BooleanProperty.create("formed");
+    public static final BooleanProperty CONNECTED = BooleanProperty.create("connected");
+    public static final BooleanProperty NORTH = BlockStateProperties.NORTH;
+    public static final BooleanProperty SOUTH = BlockStateProperties.SOUTH;
+    public static final BooleanProperty EAST = BlockStateProperties.EAST;
+    public static final BooleanProperty WEST = BlockStateProperties.WEST;
+    public static final BooleanProperty UP = BlockStateProperties.UP;
+    public static final BooleanProperty DOWN = BlockStateProperties.DOWN;
 
     public BlockBuilder() {
-        super(BlockBehaviour.Properties.m_284310_()
-            .m_284180_(MapColor.f_283906_)
-            .m_60978_(1.0f)
-            .m_60918_(SoundType.f_56743_)
-            .m_60955_());
+        super(BlockBehaviour.Properties.of()
+            .mapColor(MapColor.METAL)
+            .strength(1.0f)
+            .sound(SoundType.METAL)
+            .noOcclusion());
 
         // Every boolean flag starts false, and this class never sets them. Placement only changes
         // FACING.
-        m_49959_(m_49966_()
-            .m_61124_(FACING, Direction.NORTH)
-            .m_61124_(FORMED, false)
-            .m_61124_(CONNECTED, false)
-            .m_61124_(NORTH, false)
-            .m_61124_(SOUTH, false)
-            .m_61124_(EAST, false)
-            .m_61124_(WEST, false)
-            .m_61124_(UP, false)
-            .m_61124_(DOWN, false));
+        registerDefaultState(defaultBlockState()
+            .setValue(FACING, Direction.NORTH)
+            .setValue(FORMED, false)
+            .setValue(CONNECTED, false)
+            .setValue(NORTH, false)
+            .setValue(SOUTH, false)
+            .setValue(EAST, false)
+            .setValue(WEST, false)
+            .setValue(UP, false)
+            .setValue(DOWN, false));
     }
 
     @Nonnull
     @Override
-    public BlockState m_7417_(@Nonnull BlockState state, @Nonnull Direction dir, @Nonnull BlockState neighborState,
+    public BlockState updateShape(@Nonnull BlockState state, @Nonnull Direction dir, @Nonnull BlockState neighborState,
                               @Nonnull LevelAccessor level, @Nonnull BlockPos pos, @Nonnull BlockPos neighborPos) {
         // The state is always returned unchanged. The only side effect is telling the tile to drop
         // its cached group shape, so the next use recomputes it.
-        if (level.m_7702_(pos) instanceof TileBuilder te) {
+        if (level.getBlockEntity(pos) instanceof TileBuilder te) {
             te.invalidateGroupShape();
         }
         return state;
@@ -102,7 +100,7 @@ public class BlockBuilder extends Block implements EntityBlock, ILightSink {
 
     @Nullable
     private TileBuilder getTE(Level world, BlockPos pos) {
-        BlockEntity be = world.m_7702_(pos);
+        BlockEntity be = world.getBlockEntity(pos);
         return be instanceof TileBuilder ? (TileBuilder) be : null;
     }
 
@@ -123,19 +121,23 @@ public class BlockBuilder extends Block implements EntityBlock, ILightSink {
     }
 
     @Override
-    public void m_5871_(@Nonnull ItemStack stack, @Nullable BlockGetter level, @Nonnull List<Component> tooltip, @Nonnull TooltipFlag flag) {
+    public void appendHoverText(@Nonnull ItemStack stack, @Nonnull Item.TooltipContext context, @Nonnull List<Component> tooltip, @Nonnull TooltipFlag flag) {
         RefractionTooltips.simpleName(this, tooltip);
     }
 
+    /**
+     * Neither the hand nor the held item matters here, so the whole interaction lives in
+     * useWithoutItem, which the default useItemOn passes on to.
+     */
     @Nonnull
     @Override
-    public InteractionResult m_6227_(@Nonnull BlockState state, @Nonnull Level worldIn, @Nonnull BlockPos pos,
-                                     @Nonnull Player playerIn, @Nonnull InteractionHand hand, @Nonnull BlockHitResult hit) {
+    public InteractionResult useWithoutItem(@Nonnull BlockState state, @Nonnull Level worldIn, @Nonnull BlockPos pos,
+                                     @Nonnull Player playerIn, @Nonnull BlockHitResult hit) {
         // Sneak-use opens the client-side builder screen for the group anchor
-        if (playerIn.m_6144_()) {
+        if (playerIn.isShiftKeyDown()) {
             // The screen opens only on the logical client. The server side of a sneak-use does
             // nothing and just returns the same result as the client.
-            if (worldIn.f_46443_) {
+            if (worldIn.isClientSide) {
                 TileBuilder te = getTE(worldIn, pos);
                 // A group of size 2 or more is addressed by its anchor, so every member opens the
                 // same screen. Smaller groups, or a missing tile, use this position.
@@ -146,77 +148,77 @@ public class BlockBuilder extends Block implements EntityBlock, ILightSink {
                     ClientScreens.openBuilder(target);
                 }
             }
-            return InteractionResult.m_19078_(worldIn.f_46443_);
+            return InteractionResult.sidedSuccess(worldIn.isClientSide);
         }
-        if (!worldIn.f_46443_ && playerIn instanceof ServerPlayer serverPlayer) {
+        if (!worldIn.isClientSide && playerIn instanceof ServerPlayer serverPlayer) {
             TileBuilder te = getTE(worldIn, pos);
             if (te != null) {
                 // Falls back to this tile when the anchor position holds no TileBuilder, so the
                 // menu always has an inventory.
-                TileBuilder target = te.groupCube() >= 2 && worldIn.m_7702_(te.groupAnchor()) instanceof TileBuilder anchor
+                TileBuilder target = te.groupCube() >= 2 && worldIn.getBlockEntity(te.groupAnchor()) instanceof TileBuilder anchor
                         ? anchor : te;
                 // The size is read once and sent in the open buffer. This keeps the server menu
                 // and the client menu built with the same slot count even if the group changes
                 // afterwards.
                 int size = target.activeInventorySize();
 
-                NetworkHooks.openScreen(serverPlayer, new MenuProvider() {
+                serverPlayer.openMenu(new MenuProvider() {
                     @Nonnull
                     @Override
-                    public Component m_5446_() {
-                        return Component.m_237115_("gui.refraction.builder");
+                    public Component getDisplayName() {
+                        return Component.translatable("gui.refraction.builder");
                     }
 
                     @Override
-                    public AbstractContainerMenu m_7208_(int id, @Nonnull Inventory playerInv, @Nonnull Player p) {
+                    public AbstractContainerMenu createMenu(int id, @Nonnull Inventory playerInv, @Nonnull Player p) {
                         // The menu wraps the target's inventory directly, so slot edits change the
                         // anchor's contents and not a per-member copy.
                         return new BuilderMenu(id, playerInv, target.inventory, size);
                     }
-                }, buf -> buf.m_130130_(size));
+                }, buf -> buf.writeVarInt(size));
             }
         }
 
-        return InteractionResult.m_19078_(worldIn.f_46443_);
+        return InteractionResult.sidedSuccess(worldIn.isClientSide);
     }
 
     @Nullable
     @Override
-    public BlockState m_5573_(BlockPlaceContext context) {
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
         // Only FACING is chosen at placement. The formed, connected and side flags keep their
         // false defaults.
-        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(FACING,
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING,
             FORMED, CONNECTED,
             NORTH, SOUTH, EAST, WEST, UP, DOWN);
     }
 
     @Override
-    public void m_6810_(@Nonnull BlockState state, @Nonnull Level worldIn, @Nonnull BlockPos pos, @Nonnull BlockState newState, boolean isMoving) {
+    public void onRemove(@Nonnull BlockState state, @Nonnull Level worldIn, @Nonnull BlockPos pos, @Nonnull BlockState newState, boolean isMoving) {
         // Contents drop only when the replacing state belongs to another block. Flipping FACING,
         // FORMED or a side flag keeps the inventory in place.
-        if (!state.m_60713_(newState.m_60734_())) {
+        if (!state.is(newState.getBlock())) {
             TileBuilder te = getTE(worldIn, pos);
             if (te != null) {
-                Containers.m_19002_(worldIn, pos, te.inventory);
+                Containers.dropContents(worldIn, pos, te.inventory);
             }
         }
-        super.m_6810_(state, worldIn, pos, newState, isMoving);
+        super.onRemove(state, worldIn, pos, newState, isMoving);
     }
 
     @Nullable
     @Override
-    public BlockEntity m_142194_(@Nonnull BlockPos pos, @Nonnull BlockState state) {
+    public BlockEntity newBlockEntity(@Nonnull BlockPos pos, @Nonnull BlockState state) {
         return new TileBuilder(pos, state);
     }
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
         // The ticker is attached only for the builder block entity type. The cast assumes that
         // tile is a MultipleBeamTile.
         return type == ModBlockEntities.BUILDER.get()

@@ -16,10 +16,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -44,60 +44,60 @@ public class BlockCreativeLaser extends Block implements EntityBlock, IBeamImmun
      * the block is not placed by an entity, and it is passed through as is.
      */
     @Override
-    public void m_6402_(@Nonnull Level level, @Nonnull BlockPos pos, @Nonnull BlockState state,
+    public void setPlacedBy(@Nonnull Level level, @Nonnull BlockPos pos, @Nonnull BlockState state,
                         @Nullable LivingEntity placer, @Nonnull ItemStack stack) {
-        super.m_6402_(level, pos, state, placer, stack);
+        super.setPlacedBy(level, pos, state, placer, stack);
         IBeamOwner.stamp(level, pos, placer);
     }
 
-    public static final DirectionProperty FACING = BlockStateProperties.f_61372_;
+    public static final DirectionProperty FACING = BlockStateProperties.FACING;
 
     public BlockCreativeLaser() {
-        super(BlockBehaviour.Properties.m_284310_()
-            .m_284180_(MapColor.f_283906_)
-            .m_60978_(1.0f)
-            .m_60918_(SoundType.f_56743_)
-            .m_60955_()
-            .m_60977_()
-            .m_60953_(state -> 15));
+        super(BlockBehaviour.Properties.of()
+            .mapColor(MapColor.METAL)
+            .strength(1.0f)
+            .sound(SoundType.METAL)
+            .noOcclusion()
+            .randomTicks()
+            .lightLevel(state -> 15));
 
-        m_49959_(m_49966_().m_61124_(FACING, Direction.NORTH));
+        registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH));
     }
 
     @Override
-    public void m_5871_(@Nonnull ItemStack stack, @Nullable BlockGetter level, @Nonnull List<Component> tooltip, @Nonnull TooltipFlag flag) {
+    public void appendHoverText(@Nonnull ItemStack stack, @Nonnull Item.TooltipContext context, @Nonnull List<Component> tooltip, @Nonnull TooltipFlag flag) {
         RefractionTooltips.simpleName(this, tooltip);
     }
 
     @Nullable
     @Override
-    public BlockState m_5573_(BlockPlaceContext context) {
-        Player placer = context.m_43723_();
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        Player placer = context.getPlayer();
         if (placer != null) {
-            float pitch = placer.m_146909_();
+            float pitch = placer.getXRot();
             // A pitch beyond 45 degrees either way picks a vertical facing. For example, 60 gives
             // UP and -50 gives DOWN, while exactly 45 or -45 falls through to the horizontal case.
-            if (pitch > 45) return m_49966_().m_61124_(FACING, Direction.UP);
-            if (pitch < -45) return m_49966_().m_61124_(FACING, Direction.DOWN);
+            if (pitch > 45) return defaultBlockState().setValue(FACING, Direction.UP);
+            if (pitch < -45) return defaultBlockState().setValue(FACING, Direction.DOWN);
         }
         // Used when there is no player in the context or the pitch lies within the ±45 range.
-        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(FACING);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING);
     }
 
     @Nullable
     @Override
-    public BlockEntity m_142194_(@Nonnull BlockPos pos, @Nonnull BlockState state) {
+    public BlockEntity newBlockEntity(@Nonnull BlockPos pos, @Nonnull BlockState state) {
         return new TileCreativeLaser(pos, state);
     }
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
         // Ticks only for the creative laser type. Any other type gets no ticker.
         return type == ModBlockEntities.CREATIVE_LASER.get()
             ? (lvl, pos, st, be) -> TileCreativeLaser.tick(lvl, pos, st, (TileCreativeLaser) be)

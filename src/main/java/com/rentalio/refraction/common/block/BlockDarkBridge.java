@@ -19,25 +19,25 @@ import net.minecraft.world.level.material.MapColor;
 public class BlockDarkBridge extends BlockLightBridgeBase {
 
 	public BlockDarkBridge() {
-		super(BlockBehaviour.Properties.m_284310_()
-				.m_284180_(MapColor.f_283808_)
-				.m_60913_(-1, 3600000.0F)
-				.m_60918_(SoundType.f_56744_)
-				.m_60955_()
-				.m_60977_()
-				.m_222994_());
+		super(BlockBehaviour.Properties.of()
+				.mapColor(MapColor.NONE)
+				.strength(-1, 3600000.0F)
+				.sound(SoundType.GLASS)
+				.noOcclusion()
+				.randomTicks()
+				.noLootTable());
 	}
 
 	@Override
-	public void m_213898_(@Nonnull BlockState state, @Nonnull ServerLevel world, @Nonnull BlockPos pos, @Nonnull RandomSource random) {
+	public void randomTick(@Nonnull BlockState state, @Nonnull ServerLevel world, @Nonnull BlockPos pos, @Nonnull RandomSource random) {
 		// Random ticks do nothing for this bridge.
 	}
 
 	@Override
-	public void m_214162_(@Nonnull BlockState stateIn, @Nonnull Level worldIn, @Nonnull BlockPos pos, @Nonnull RandomSource rand) {
+	public void animateTick(@Nonnull BlockState stateIn, @Nonnull Level worldIn, @Nonnull BlockPos pos, @Nonnull RandomSource rand) {
 		// Spawns one particle at a random x and z inside the block, 0.01 above its top face, with
 		// zero velocity.
-		worldIn.m_7106_(ParticleTypes.f_123762_, pos.m_123341_() + rand.m_188500_(), pos.m_123342_() + 1.01, pos.m_123343_() + rand.m_188500_(), 0, 0, 0);
+		worldIn.addParticle(ParticleTypes.SMOKE, pos.getX() + rand.nextDouble(), pos.getY() + 1.01, pos.getZ() + rand.nextDouble(), 0, 0, 0);
 	}
 
 	@Override

@@ -18,10 +18,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -46,65 +46,65 @@ public class BlockElectricLaser extends Block implements EntityBlock, IBeamImmun
      * super runs first, and then the owner is stamped. A null placer is passed through unchanged.
      */
     @Override
-    public void m_6402_(@Nonnull Level level, @Nonnull BlockPos pos, @Nonnull BlockState state,
+    public void setPlacedBy(@Nonnull Level level, @Nonnull BlockPos pos, @Nonnull BlockState state,
                         @Nullable LivingEntity placer, @Nonnull ItemStack stack) {
-        super.m_6402_(level, pos, state, placer, stack);
+        super.setPlacedBy(level, pos, state, placer, stack);
         IBeamOwner.stamp(level, pos, placer);
     }
 
-    public static final DirectionProperty FACING = BlockStateProperties.f_61372_;
+    public static final DirectionProperty FACING = BlockStateProperties.FACING;
 
     public BlockElectricLaser() {
-        super(BlockBehaviour.Properties.m_284310_()
-            .m_284180_(MapColor.f_283906_)
-            .m_60978_(1.0f)
-            .m_60918_(SoundType.f_56743_)
-            .m_60955_()
-            .m_60977_()
-            .m_60953_(state -> 13));
+        super(BlockBehaviour.Properties.of()
+            .mapColor(MapColor.METAL)
+            .strength(1.0f)
+            .sound(SoundType.METAL)
+            .noOcclusion()
+            .randomTicks()
+            .lightLevel(state -> 13));
 
-        m_49959_(m_49966_().m_61124_(FACING, Direction.NORTH));
+        registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH));
     }
 
     @Nullable
     private TileElectricLaser getTE(Level world, BlockPos pos) {
-        BlockEntity be = world.m_7702_(pos);
+        BlockEntity be = world.getBlockEntity(pos);
         return be instanceof TileElectricLaser ? (TileElectricLaser) be : null;
     }
 
     @Override
-    public void m_5871_(@Nonnull ItemStack stack, @Nullable BlockGetter level, @Nonnull List<Component> tooltip, @Nonnull TooltipFlag flag) {
+    public void appendHoverText(@Nonnull ItemStack stack, @Nonnull Item.TooltipContext context, @Nonnull List<Component> tooltip, @Nonnull TooltipFlag flag) {
         RefractionTooltips.simpleName(this, tooltip);
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(FACING);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING);
     }
 
     @Nullable
     @Override
-    public BlockState m_5573_(BlockPlaceContext context) {
-        Player placer = context.m_43723_();
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        Player placer = context.getPlayer();
         if (placer != null) {
-            float pitch = placer.m_146909_();
+            float pitch = placer.getXRot();
             // Pitch beyond ±45 degrees gives a vertical facing. For example, 50 gives UP and -60
             // gives DOWN.
-            if (pitch > 45) return m_49966_().m_61124_(FACING, Direction.UP);
-            if (pitch < -45) return m_49966_().m_61124_(FACING, Direction.DOWN);
+            if (pitch > 45) return defaultBlockState().setValue(FACING, Direction.UP);
+            if (pitch < -45) return defaultBlockState().setValue(FACING, Direction.DOWN);
         }
         // Used when there is no player or the pitch is between -45 and 45 inclusive.
-        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Override
-    public boolean m_7278_(@Nonnull BlockState state) {
+    public boolean hasAnalogOutputSignal(@Nonnull BlockState state) {
         return true;
     }
 
     // Comparator output scales with the stored energy fraction
     @Override
-    public int m_6782_(@Nonnull BlockState state, @Nonnull Level level, @Nonnull BlockPos pos) {
+    public int getAnalogOutputSignal(@Nonnull BlockState state, @Nonnull Level level, @Nonnull BlockPos pos) {
         // With no TileElectricLaser present the output is 0.
         TileElectricLaser te = getTE(level, pos);
         if (te == null) {
@@ -118,13 +118,13 @@ public class BlockElectricLaser extends Block implements EntityBlock, IBeamImmun
 
     @Nullable
     @Override
-    public BlockEntity m_142194_(@Nonnull BlockPos pos, @Nonnull BlockState state) {
+    public BlockEntity newBlockEntity(@Nonnull BlockPos pos, @Nonnull BlockState state) {
         return new TileElectricLaser(pos, state);
     }
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
         return type == ModBlockEntities.ELECTRIC_LASER.get()
             ? (lvl, pos, st, be) -> TileElectricLaser.tick(lvl, pos, st, (TileElectricLaser) be)
             : null;

@@ -22,7 +22,7 @@ import net.minecraft.world.level.material.MapColor;
 public class BlockFrictionDrill extends Block implements EntityBlock, ILightSink {
 
 	public BlockFrictionDrill() {
-		super(Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60978_(1f).m_60918_(SoundType.f_56743_));
+		super(Properties.of().mapColor(MapColor.METAL).strength(1f).sound(SoundType.METAL));
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class BlockFrictionDrill extends Block implements EntityBlock, ILightSink
 
 		// If the block entity is missing or of another type, the beam is still absorbed but has no
 		// effect.
-		if (world.m_7702_(pos) instanceof TileFrictionDrill drill) {
+		if (world.getBlockEntity(pos) instanceof TileFrictionDrill drill) {
 			drill.handleBeam(beam);
 		}
 
@@ -43,13 +43,13 @@ public class BlockFrictionDrill extends Block implements EntityBlock, ILightSink
 
 	@Override
 	@Nullable
-	public BlockEntity m_142194_(@Nonnull BlockPos pos, @Nonnull BlockState state) {
+	public BlockEntity newBlockEntity(@Nonnull BlockPos pos, @Nonnull BlockState state) {
 		return new TileFrictionDrill(pos, state);
 	}
 
 	@Nullable
 	@Override
-	public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
+	public <T extends BlockEntity> BlockEntityTicker<T> getTicker(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
 		// A ticker is returned only for the friction drill type, so the cast inside the lambda
 		// only ever sees a TileFrictionDrill.
 		return type == ModBlockEntities.FRICTION_DRILL.get()

@@ -28,26 +28,26 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockInvisibleRedstone extends Block implements EntityBlock {
 	/**
-	 * Power level kept in the block state, from 0 to 15. m_6378_ reports this value unchanged on
+	 * Power level kept in the block state, from 0 to 15. getSignal reports this value unchanged on
 	 * every side.
 	 */
-	public static final IntegerProperty POWER = IntegerProperty.m_61631_("power", 0, 15);
+	public static final IntegerProperty POWER = IntegerProperty.create("power", 0, 15);
 
 	public BlockInvisibleRedstone() {
-		super(Properties.m_284310_().m_284180_(MapColor.f_283808_)
-				.m_60966_()
-				.m_60955_()
-				.m_60910_()
-				.m_60953_(s -> 15));
+		super(Properties.of().mapColor(MapColor.NONE)
+				.instabreak()
+				.noOcclusion()
+				.noCollission()
+				.lightLevel(s -> 15));
 		// Every placed block starts at power 0 until the state is changed.
-		m_49959_(m_49966_().m_61124_(POWER, 0));
+		registerDefaultState(defaultBlockState().setValue(POWER, 0));
 	}
 
 	@Override
-	protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
 		// POWER has to be added here. The constructor sets it on the default state, and that fails
 		// for a property the state definition lacks.
-		builder.m_61104_(POWER);
+		builder.add(POWER);
 	}
 
 	@Override
@@ -62,43 +62,43 @@ public class BlockInvisibleRedstone extends Block implements EntityBlock {
 	}
 
 	@Override
-	public boolean m_7899_(@Nonnull BlockState state) {
+	public boolean isSignalSource(@Nonnull BlockState state) {
 		return true;
 	}
 
 	@Override
-	public int m_6378_(@Nonnull BlockState state, @Nonnull BlockGetter blockAccess, @Nonnull BlockPos pos, @Nonnull Direction side) {
+	public int getSignal(@Nonnull BlockState state, @Nonnull BlockGetter blockAccess, @Nonnull BlockPos pos, @Nonnull Direction side) {
 		// Every side reports the same level, so direction plays no part.
-		return state.m_61143_(POWER);
+		return state.getValue(POWER);
 	}
 
 	@Nonnull
 	@Override
-	public RenderShape m_7514_(@Nonnull BlockState blockState) {
+	public RenderShape getRenderShape(@Nonnull BlockState blockState) {
 		return RenderShape.INVISIBLE;
 	}
 
 	@Nonnull
 	@Override
-	public VoxelShape m_5939_(@Nonnull BlockState state, @Nonnull BlockGetter world, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
-		return Shapes.m_83040_();
+	public VoxelShape getCollisionShape(@Nonnull BlockState state, @Nonnull BlockGetter world, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
+		return Shapes.empty();
 	}
 
 	@Override
-	public boolean m_6864_(@Nonnull BlockState state, @Nonnull BlockPlaceContext useContext) {
+	public boolean canBeReplaced(@Nonnull BlockState state, @Nonnull BlockPlaceContext useContext) {
 		// True for every state and placement context; no item or face is excluded.
 		return true;
 	}
 
 	@Override
 	@Nullable
-	public BlockEntity m_142194_(@Nonnull BlockPos pos, @Nonnull BlockState state) {
+	public BlockEntity newBlockEntity(@Nonnull BlockPos pos, @Nonnull BlockState state) {
 		return new TileInvisibleRedstone(pos, state);
 	}
 
 	@Nullable
 	@Override
-	public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
+	public <T extends BlockEntity> BlockEntityTicker<T> getTicker(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
 		// A ticker is returned only for the invisible redstone type, so the cast inside the lambda
 		// always matches.
 		return type == ModBlockEntities.INVISIBLE_REDSTONE.get()

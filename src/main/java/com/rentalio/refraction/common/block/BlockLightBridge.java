@@ -16,11 +16,11 @@ import net.minecraft.world.level.material.MapColor;
 public class BlockLightBridge extends BlockLightBridgeBase {
 	
 	public BlockLightBridge() {
-		super(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283808_).m_60913_(-1, 3600000.0f)
-						.m_60918_(SoundType.f_56744_)
-						.m_60955_()
-						.m_60953_(state -> 15)
-						.m_222994_()
+		super(BlockBehaviour.Properties.of().mapColor(MapColor.NONE).strength(-1, 3600000.0f)
+						.sound(SoundType.GLASS)
+						.noOcclusion()
+						.lightLevel(state -> 15)
+						.noLootTable()
 		);
 	}
 

@@ -13,9 +13,9 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -29,7 +29,7 @@ import net.minecraft.world.level.material.MapColor;
 public class BlockMagnifier extends Block implements EntityBlock, ILightSink {
 
 	public BlockMagnifier() {
-		super(Block.Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60978_(1).m_60918_(SoundType.f_56743_).m_60955_().m_60977_());
+		super(Block.Properties.of().mapColor(MapColor.METAL).strength(1).sound(SoundType.METAL).noOcclusion().randomTicks());
 	}
 
 	/**
@@ -41,13 +41,13 @@ public class BlockMagnifier extends Block implements EntityBlock, ILightSink {
 	}
 
 	@Override
-	public void m_5871_(@Nonnull ItemStack stack, @Nullable BlockGetter level, @Nonnull List<Component> tooltip,
+	public void appendHoverText(@Nonnull ItemStack stack, @Nonnull Item.TooltipContext context, @Nonnull List<Component> tooltip,
 					 @Nonnull TooltipFlag flagIn) {
 		RefractionTooltips.simpleName(this, tooltip);
 	}
 
 	@Override
-	public @Nullable BlockEntity m_142194_(@Nonnull BlockPos pos, @Nonnull BlockState state) {
+	public @Nullable BlockEntity newBlockEntity(@Nonnull BlockPos pos, @Nonnull BlockState state) {
 		return new TileMagnifier(pos, state);
 	}
 
@@ -56,7 +56,7 @@ public class BlockMagnifier extends Block implements EntityBlock, ILightSink {
 	 * cannot fail.
 	 */
 	@Override
-	public @Nullable <T extends BlockEntity> BlockEntityTicker<T> m_142354_(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
+	public @Nullable <T extends BlockEntity> BlockEntityTicker<T> getTicker(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
 		return type == ModBlockEntities.MAGNIFIER.get() ? ((lvl, pos, st, be) -> TileMagnifier.tick(lvl, pos, st, (TileMagnifier) be)) : null;
 	}
 }

@@ -15,10 +15,10 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -38,23 +38,23 @@ import net.minecraft.world.phys.Vec3;
  */
 public class BlockProjector extends Block implements EntityBlock, ILightSink {
 
-	public static final DirectionProperty FACING = BlockStateProperties.f_61372_;
+	public static final DirectionProperty FACING = BlockStateProperties.FACING;
 
 	public BlockProjector() {
-		super(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60978_(1F)
-				.m_60918_(SoundType.f_56743_).m_60955_());
-		m_49959_(m_49966_().m_61124_(FACING, Direction.NORTH));
+		super(BlockBehaviour.Properties.of().mapColor(MapColor.METAL).strength(1F)
+				.sound(SoundType.METAL).noOcclusion());
+		registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH));
 	}
 
 	@Override
-	protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-		builder.m_61104_(FACING);
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(FACING);
 	}
 
 	@Nullable
 	@Override
-	public BlockState m_5573_(BlockPlaceContext context) {
-		return m_49966_().m_61124_(FACING, context.m_7820_().m_122424_());
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
+		return defaultBlockState().setValue(FACING, context.getNearestLookingDirection().getOpposite());
 	}
 
 	@Override
@@ -64,22 +64,22 @@ public class BlockProjector extends Block implements EntityBlock, ILightSink {
 		if (beam.isAesthetic()) return true;
 		// The emission direction is read from the block state stored at pos, not from the incoming
 		// beam's direction.
-		Direction facing = world.m_8055_(pos).m_61143_(FACING);
+		Direction facing = world.getBlockState(pos).getValue(FACING);
 		// The new beam starts from pos and keeps the incoming colour through its effect.
-		beam.createSimilarBeam(Vec3.m_82512_(pos), PosUtils.getVecFromFacing(facing),
+		beam.createSimilarBeam(Vec3.atCenterOf(pos), PosUtils.getVecFromFacing(facing),
 				new EffectAesthetic().setColor(beam.getColor()))
 				.spawn();
 		return true;
 	}
 
 	@Override
-	public void m_5871_(@Nonnull ItemStack stack, @Nullable BlockGetter level, @Nonnull List<Component> tooltip, @Nonnull TooltipFlag flag) {
+	public void appendHoverText(@Nonnull ItemStack stack, @Nonnull Item.TooltipContext context, @Nonnull List<Component> tooltip, @Nonnull TooltipFlag flag) {
 		RefractionTooltips.simpleName(this, tooltip);
 	}
 
 	@Nullable
 	@Override
-	public BlockEntity m_142194_(@Nonnull BlockPos pos, @Nonnull BlockState state) {
+	public BlockEntity newBlockEntity(@Nonnull BlockPos pos, @Nonnull BlockState state) {
 		return new TileProjector(pos, state);
 	}
 }

@@ -32,8 +32,8 @@ public class BuilderMenu extends AbstractContainerMenu {
         // Rows round up: a size of 10 gives (10+8)/9 = 2 rows.
         this.rows = (size + columns - 1) / columns;
 
-        // Paired with the m_5785_ call in m_6877_.
-        container.m_5856_(playerInv.f_35978_);
+        // Paired with the stopOpen call in removed.
+        container.startOpen(playerInv.player);
 
         int imageWidth = imageWidth();
         // Centres the grid. With a width of 176 and 9 columns, (176-162)/2+1 = 8.
@@ -41,7 +41,7 @@ public class BuilderMenu extends AbstractContainerMenu {
 
         // Container slots, laid out in rows of `columns`
         for (int i = 0; i < size; i++) {
-            m_38897_(new Slot(container, i, gridX + (i % columns) * 18, 18 + (i / columns) * 18));
+            addSlot(new Slot(container, i, gridX + (i % columns) * 18, 18 + (i / columns) * 18));
         }
 
         // Player inventory
@@ -51,11 +51,11 @@ public class BuilderMenu extends AbstractContainerMenu {
             for (int c = 0; c < 9; c++) {
                 // Player slots 9–35 form three rows. Hotbar slots 0–8 sit 58 below, 4 px under the
                 // third row.
-                m_38897_(new Slot(playerInv, 9 + r * 9 + c, invX + c * 18, invY + r * 18));
+                addSlot(new Slot(playerInv, 9 + r * 9 + c, invX + c * 18, invY + r * 18));
             }
         }
         for (int c = 0; c < 9; c++) {
-            m_38897_(new Slot(playerInv, c, invX + c * 18, invY + 58));
+            addSlot(new Slot(playerInv, c, invX + c * 18, invY + 58));
         }
     }
 
@@ -87,34 +87,34 @@ public class BuilderMenu extends AbstractContainerMenu {
 
     @Nonnull
     @Override
-    public ItemStack m_7648_(@Nonnull Player player, int index) {
-        ItemStack out = ItemStack.f_41583_;
-        Slot slot = f_38839_.get(index);
-        if (slot.m_6657_()) {
-            ItemStack stack = slot.m_7993_();
-            out = stack.m_41777_();
+    public ItemStack quickMoveStack(@Nonnull Player player, int index) {
+        ItemStack out = ItemStack.EMPTY;
+        Slot slot = slots.get(index);
+        if (slot.hasItem()) {
+            ItemStack stack = slot.getItem();
+            out = stack.copy();
             // Container slots move to the player slots, filling from the end. Player slots move
             // into the container from the front. If nothing moves, the result is empty.
             if (index < size) {
-                if (!m_38903_(stack, size, f_38839_.size(), true)) return ItemStack.f_41583_;
-            } else if (!m_38903_(stack, 0, size, false)) {
-                return ItemStack.f_41583_;
+                if (!moveItemStackTo(stack, size, slots.size(), true)) return ItemStack.EMPTY;
+            } else if (!moveItemStackTo(stack, 0, size, false)) {
+                return ItemStack.EMPTY;
             }
 
-            if (stack.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
-            else slot.m_6654_();
+            if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
+            else slot.setChanged();
         }
         return out;
     }
 
     @Override
-    public boolean m_6875_(@Nonnull Player player) {
-        return container.m_6542_(player);
+    public boolean stillValid(@Nonnull Player player) {
+        return container.stillValid(player);
     }
 
     @Override
-    public void m_6877_(@Nonnull Player player) {
-        super.m_6877_(player);
-        container.m_5785_(player);
+    public void removed(@Nonnull Player player) {
+        super.removed(player);
+        container.stopOpen(player);
     }
 }

@@ -40,6 +40,7 @@ public record PacketAXYZMarks(BlockPos[] positions, BlockPos[] originPositions) 
     }
 
     public static void handle(PacketAXYZMarks msg, IPayloadContext ctx) {
+        ctx.enqueueWork(() -> ClientPacketHandler.axyzMarks(msg.positions, msg.originPositions));
     }
 
     @Override

@@ -16,6 +16,7 @@ public record PacketAssemblyDoneParticles(BlockPos pos) implements CustomPacketP
             StreamCodec.of((buf, msg) -> buf.writeBlockPos(msg.pos), buf -> new PacketAssemblyDoneParticles(buf.readBlockPos()));
 
     public static void handle(PacketAssemblyDoneParticles msg, IPayloadContext ctx) {
+        ctx.enqueueWork(() -> ClientPacketHandler.assemblyDone(msg.pos));
     }
 
     @Override

@@ -16,6 +16,7 @@ public record PacketAssemblyProgressParticles(BlockPos pos) implements CustomPac
             StreamCodec.of((buf, msg) -> buf.writeBlockPos(msg.pos), buf -> new PacketAssemblyProgressParticles(buf.readBlockPos()));
 
     public static void handle(PacketAssemblyProgressParticles msg, IPayloadContext ctx) {
+        ctx.enqueueWork(() -> ClientPacketHandler.assemblyProgress(msg.pos));
     }
 
     @Override

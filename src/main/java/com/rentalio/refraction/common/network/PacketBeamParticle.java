@@ -35,6 +35,7 @@ public record PacketBeamParticle(Vec3 initPos, Vec3 endPos, Color color) impleme
     }
 
     public static void handle(PacketBeamParticle msg, IPayloadContext ctx) {
+        ctx.enqueueWork(() -> ClientPacketHandler.beamParticle(msg.initPos, msg.endPos));
     }
 
     @Override

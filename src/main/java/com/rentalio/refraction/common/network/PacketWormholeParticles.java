@@ -43,5 +43,6 @@ public record PacketWormholeParticles(BlockPos pos, Direction facing) implements
     }
 
     public static void handle(PacketWormholeParticles msg, IPayloadContext ctx) {
+        ctx.enqueueWork(() -> ClientPacketHandler.wormhole(msg.pos, msg.facing));
     }
 }

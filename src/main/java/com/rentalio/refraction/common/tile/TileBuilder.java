@@ -1101,7 +1101,7 @@ public class TileBuilder extends MultipleBeamTile {
                     .registryOrThrow(Registries.PAINTING_VARIANT)
                     .get(ResourceLocation.parse(variantId));
             if (variant != null)
-                return new int[]{Math.max(1, variant.width() / SIZE), Math.max(1, variant.height() / SIZE)};
+                return new int[]{Math.max(1, variant.width()), Math.max(1, variant.height())};
         }
         return new int[]{1, 1};
     }

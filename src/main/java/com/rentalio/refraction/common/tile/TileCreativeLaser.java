@@ -14,6 +14,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -31,12 +32,12 @@ public class TileCreativeLaser extends BlockEntity implements IBeamOwner {
     }
 
     public static void tick(Level level, BlockPos pos, BlockState state, TileCreativeLaser tile) {
-        if (level.m_7702_(pos) != tile) return;
-        if (level.m_276867_(pos)) return;
-        if (level.m_277086_(pos) > 0) return;
+        if (level.getBlockEntity(pos) != tile) return;
+        if (level.hasNeighborSignal(pos)) return;
+        if (level.getBestNeighborSignal(pos) > 0) return;
 
-        Vec3 center = new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
-        Direction face = state.m_61143_(BlockStateProperties.f_61372_);
+        Vec3 center = new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
+        Direction face = state.getValue(BlockStateProperties.FACING);
         Vec3 vec = PosUtils.getVecFromFacing(face);
         new Beam(level, center, vec, EffectTracker.getEffect(Color.WHITE))
                 .setOwner(tile.beamOwner)
@@ -52,18 +53,18 @@ public class TileCreativeLaser extends BlockEntity implements IBeamOwner {
     @Override
     public void setBeamOwner(@Nullable UUID owner) {
         this.beamOwner = owner;
-        m_6596_();
+        setChanged();
     }
 
     @Override
-    protected void m_183515_(@Nonnull CompoundTag tag) {
-        super.m_183515_(tag);
+    protected void saveAdditional(@Nonnull CompoundTag tag, HolderLookup.Provider registries) {
+        super.saveAdditional(tag, registries);
         IBeamOwner.save(tag, beamOwner);
     }
 
     @Override
-    public void m_142466_(@Nonnull CompoundTag tag) {
-        super.m_142466_(tag);
+    public void loadAdditional(@Nonnull CompoundTag tag, HolderLookup.Provider registries) {
+        super.loadAdditional(tag, registries);
         this.beamOwner = IBeamOwner.load(tag);
     }
 }

@@ -9,6 +9,7 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -24,17 +25,17 @@ public class TileElectronExciter extends BlockEntity {
 	}
 
 	public static void tick(Level level, BlockPos pos, BlockState state, TileElectronExciter tile) {
-		if (level.f_46443_) return;
-		if (level.m_7702_(pos) != tile) return;
+		if (level.isClientSide) return;
+		if (level.getBlockEntity(pos) != tile) return;
 
 		if (tile.expire <= 0) {
 			tile.hasCardinalBeam = false;
-			Direction facing = state.m_61143_(BlockElectronExciter.FACING);
+			Direction facing = state.getValue(BlockElectronExciter.FACING);
 			// remove the light bridge in front of the exciter
 			for (int size = 1; size < ConfigValues.BEAM_RANGE; size++) {
-				BlockPos bridgePos = pos.m_5484_(facing, size);
-				if (!(level.m_8055_(bridgePos).m_60734_() instanceof BlockLightBridgeBase)) break;
-				level.m_7471_(bridgePos, false);
+				BlockPos bridgePos = pos.relative(facing, size);
+				if (!(level.getBlockState(bridgePos).getBlock() instanceof BlockLightBridgeBase)) break;
+				level.removeBlock(bridgePos, false);
 			}
 			return;
 		}
@@ -44,16 +45,16 @@ public class TileElectronExciter extends BlockEntity {
 	}
 
 	@Override
-	protected void m_183515_(@Nonnull CompoundTag compound) {
-		super.m_183515_(compound);
-		compound.m_128405_("expire", expire);
-		compound.m_128379_("hasCardinalBeam", hasCardinalBeam);
+	protected void saveAdditional(@Nonnull CompoundTag compound, HolderLookup.Provider registries) {
+		super.saveAdditional(compound, registries);
+		compound.putInt("expire", expire);
+		compound.putBoolean("hasCardinalBeam", hasCardinalBeam);
 	}
 
 	@Override
-	public void m_142466_(@Nonnull CompoundTag compound) {
-		super.m_142466_(compound);
-		expire = compound.m_128451_("expire");
-		hasCardinalBeam = compound.m_128471_("hasCardinalBeam");
+	public void loadAdditional(@Nonnull CompoundTag compound, HolderLookup.Provider registries) {
+		super.loadAdditional(compound, registries);
+		expire = compound.getInt("expire");
+		hasCardinalBeam = compound.getBoolean("hasCardinalBeam");
 	}
 }

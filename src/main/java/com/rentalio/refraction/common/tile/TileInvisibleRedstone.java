@@ -5,6 +5,7 @@ import com.rentalio.refraction.init.ModBlockEntities;
 import javax.annotation.Nonnull;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -22,19 +23,19 @@ public class TileInvisibleRedstone extends BlockEntity {
 		if (tile.expiry > 0) {
 			tile.expiry--;
 		} else {
-			level.m_7471_(pos, false);
+			level.removeBlock(pos, false);
 		}
 	}
 
 	@Override
-	protected void m_183515_(@Nonnull CompoundTag compound) {
-		super.m_183515_(compound);
-		compound.m_128405_("expiry", expiry);
+	protected void saveAdditional(@Nonnull CompoundTag compound, HolderLookup.Provider registries) {
+		super.saveAdditional(compound, registries);
+		compound.putInt("expiry", expiry);
 	}
 
 	@Override
-	public void m_142466_(@Nonnull CompoundTag compound) {
-		super.m_142466_(compound);
-		expiry = compound.m_128451_("expiry");
+	public void loadAdditional(@Nonnull CompoundTag compound, HolderLookup.Provider registries) {
+		super.loadAdditional(compound, registries);
+		expiry = compound.getInt("expiry");
 	}
 }

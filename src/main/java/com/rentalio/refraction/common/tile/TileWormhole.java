@@ -4,6 +4,8 @@ import com.rentalio.refraction.api.DimWithPos;
 import com.rentalio.refraction.api.MultipleBeamTile;
 import com.rentalio.refraction.api.Utils;
 import com.rentalio.refraction.common.block.BlockWormHole;
+import com.rentalio.refraction.common.network.PacketHandler;
+import com.rentalio.refraction.common.network.PacketWormholeParticles;
 import com.rentalio.refraction.init.ModBlockEntities;
 
 import java.awt.Color;
@@ -15,6 +17,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.portal.DimensionTransition;
@@ -101,6 +104,10 @@ public class TileWormhole extends MultipleBeamTile {
 
         if (add)
             BlockWormHole.wormholes.put(outputBeam.getColor(), new DimWithPos(level, worldPosition));
+        // A lit wormhole shows a swirl on the face its light comes in through.
+        if (level.getGameTime() % 10 == 0 && level instanceof ServerLevel lit)
+            PacketHandler.sendToTrackingChunk(lit, new ChunkPos(worldPosition), new PacketWormholeParticles(worldPosition,
+                    Direction.getNearest(outputBeam.slope.x, outputBeam.slope.y, outputBeam.slope.z).getOpposite()));
 
         DimWithPos closest = null;
         boolean anyMatch = false;

@@ -405,9 +405,9 @@ public class GuiBuilder extends Screen {
         net.minecraft.world.entity.decoration.PaintingVariant variant =
                 reg.get(net.minecraft.resources.ResourceLocation.parse(own.getString("variant")));
         if (variant == null) return false;
-        // Variant size is in texture pixels, 16 per block. For example, a 32×16 variant covers 2
-        // cells across and 1 cell up.
-        int w = Math.max(1, variant.width() / 16), h = Math.max(1, variant.height() / 16);
+        // Variant size is in blocks. For example, a 2×1 variant covers 2 cells across and 1 cell
+        // up.
+        int w = Math.max(1, variant.width()), h = Math.max(1, variant.height());
         // floorMod keeps a negative stored byte in range: -1 maps to 5 (EAST).
         net.minecraft.core.Direction dir = net.minecraft.core.Direction.values()[
                 Math.floorMod(own.getByte("facing"), 6)];

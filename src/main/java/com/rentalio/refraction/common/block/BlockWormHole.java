@@ -1,0 +1,78 @@
+package com.rentalio.refraction.common.block;
+
+import com.google.common.collect.HashMultimap;
+import com.google.common.collect.Multimap;
+import com.rentalio.refraction.api.DimWithPos;
+import com.rentalio.refraction.api.MultipleBeamTile;
+import com.rentalio.refraction.api.RefractionTooltips;
+import com.rentalio.refraction.api.beam.Beam;
+import com.rentalio.refraction.api.beam.ILightSink;
+import com.rentalio.refraction.common.tile.TileWormhole;
+import com.rentalio.refraction.init.ModBlockEntities;
+
+import java.awt.Color;
+import java.util.List;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.MapColor;
+
+/**
+ * Lit by a beam, a wormhole pairs with the nearest other wormhole lit in the same colour; see
+ * {@link TileWormhole}.
+ */
+public class BlockWormHole extends Block implements EntityBlock, ILightSink {
+
+	/** The lit wormholes by the colour of their light. */
+	public static final Multimap<Color, DimWithPos> wormholes = HashMultimap.create();
+
+	public BlockWormHole() {
+		super(BlockBehaviour.Properties.of().mapColor(MapColor.NONE).strength(1F).sound(SoundType.GLASS).noOcclusion());
+	}
+
+	@Override
+	public boolean handleBeam(@Nonnull Level world, @Nonnull BlockPos pos, @Nonnull Beam beam) {
+		if (!beam.isAesthetic() && world.getBlockEntity(pos) instanceof TileWormhole tile) tile.handleBeam(beam);
+		return true;
+	}
+
+	@Override
+	public void onRemove(@Nonnull BlockState state, @Nonnull Level level, @Nonnull BlockPos pos, @Nonnull BlockState newState, boolean isMoving) {
+		if (!state.is(newState.getBlock())) wormholes.values().remove(new DimWithPos(level, pos));
+		super.onRemove(state, level, pos, newState, isMoving);
+	}
+
+	@Override
+	public void appendHoverText(@Nonnull ItemStack stack, @Nonnull Item.TooltipContext context, @Nonnull List<Component> tooltip, @Nonnull TooltipFlag flag) {
+		RefractionTooltips.simpleName(this, tooltip);
+	}
+
+	@Nullable
+	@Override
+	public BlockEntity newBlockEntity(@Nonnull BlockPos pos, @Nonnull BlockState state) {
+		return new TileWormhole(pos, state);
+	}
+
+	@Nullable
+	@Override
+	public <T extends BlockEntity> BlockEntityTicker<T> getTicker(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockEntityType<T> type) {
+		return type == ModBlockEntities.WORMHOLE.get()
+				? (lvl, pos, st, be) -> MultipleBeamTile.tick(lvl, pos, st, (MultipleBeamTile) be)
+				: null;
+	}
+}

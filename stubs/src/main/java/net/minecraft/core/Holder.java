@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1: not served here; only what the mod calls.
+package net.minecraft.core;
+
+/** A reference to a value (registered or not). */
+public interface Holder<T> {
+    T value();
+
+    default boolean isBound() { return true; }
+
+    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
+
+    record Direct<T>(T value) implements Holder<T> {
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.21.1: not served here; only what the mod calls.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class FloatTag extends NumericTag {
+    private final float data;
+
+    FloatTag(float data) { this.data = data; }
+
+    public static FloatTag valueOf(float data) { return new FloatTag(data); }
+
+    @Override public byte getId() { return TAG_FLOAT; }
+    @Override public void write(DataOutput out) throws IOException { out.writeFloat(data); }
+    @Override public FloatTag copy() { return this; }
+    @Override public long getAsLong() { return (long) data; }
+    @Override public int getAsInt() { return (int) data; }
+    @Override public short getAsShort() { return (short) data; }
+    @Override public byte getAsByte() { return (byte) data; }
+    @Override public double getAsDouble() { return data; }
+    @Override public float getAsFloat() { return (float) data; }
+    @Override public Number getAsNumber() { return Float.valueOf(data); }
+    @Override public String toString() { return data + "f"; }
+}

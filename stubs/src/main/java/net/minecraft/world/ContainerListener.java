@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1: not served here; only what the mod calls.
+package net.minecraft.world;
+
+@FunctionalInterface
+public interface ContainerListener {
+    void containerChanged(Container container);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1: not served here; only what the mod calls.
+package net.minecraft.world.level.block;
+
+/** Only tested with instanceof by the mod. */
+public class BedBlock extends Block {
+    protected BedBlock(Properties properties) { super(properties); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1: not served here; only what the mod calls.
+package net.minecraft.world.level.chunk;
+
+import net.minecraft.world.level.BlockGetter;
+
+public interface LightChunkGetter {
+    BlockGetter getLevel();
+}

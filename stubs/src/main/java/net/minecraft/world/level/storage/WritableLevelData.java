@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1: not served here; only what the mod calls.
+package net.minecraft.world.level.storage;
+
+public interface WritableLevelData extends LevelData {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1: not served here; only what the mod calls.
+package net.minecraft.world.ticks;
+
+import net.minecraft.core.BlockPos;
+
+public interface LevelTickAccess<T> extends TickAccess<T> {
+    boolean willTickThisTick(BlockPos pos, T type);
+}
