@@ -50,7 +50,9 @@ public class MinecraftServer {
     /** One server tick: every level ticks, between LevelTickEvent.Pre and .Post on the game bus. */
     public void tickServer(BooleanSupplier hasTimeLeft) {
         tickCount++;
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.ServerTickEvent.Pre(hasTimeLeft, this));
         tickChildren(hasTimeLeft);
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.ServerTickEvent.Post(hasTimeLeft, this));
     }
 
     protected void tickChildren(BooleanSupplier hasTimeLeft) {

@@ -52,7 +52,8 @@ public class BlockMirror extends Block implements EntityBlock, IPrecision, ILigh
 	@Override
 	public void adjust(Level world, BlockPos pos, ItemStack stack, boolean invert, Direction side) {
 		TileMirror te = getTE(world, pos);
-		if (te == null) return;
+		// The server turns the head; the client sees it when the tile is synced.
+		if (te == null || world.isClientSide) return;
 		float step = (float) Helper.getRotationMultiplier(stack) * (invert ? -1 : 1);
 		if (side.getAxis() == Direction.Axis.Y) te.rotate(0, step);
 		else te.rotate(step, 0);

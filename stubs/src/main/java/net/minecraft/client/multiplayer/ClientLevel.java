@@ -26,6 +26,8 @@ import net.minecraft.world.phys.AABB;
  */
 public class ClientLevel extends Level {
     private final Level server;
+    /** Stand-in: the particles shown, for the host to read. */
+    public final List<String> particles = new java.util.ArrayList<>();
 
     public ClientLevel(Level server) {
         super((WritableLevelData) server.getLevelData(), server.dimension(), server.registryAccess(),
@@ -35,6 +37,11 @@ public class ClientLevel extends Level {
 
     @Override
     public BlockState getBlockState(BlockPos pos) { return server.getBlockState(pos); }
+
+    @Override
+    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        particles.add(particle + String.format(" at (%.1f, %.1f, %.1f)", x, y, z));
+    }
 
     @Override
     public FluidState getFluidState(BlockPos pos) { return server.getFluidState(pos); }

@@ -25,6 +25,15 @@ import net.minecraft.world.phys.Vec3;
  * tick() call.
  */
 public class ServerLevel extends Level {
+    /** Stand-in: the sounds played in this level, as the players near them would hear, for the host to read. */
+    public final List<String> playedSounds = new ArrayList<>();
+
+    @Override
+    public void playSeededSound(@javax.annotation.Nullable net.minecraft.world.entity.player.Player player, double x, double y, double z,
+                                net.minecraft.core.Holder<net.minecraft.sounds.SoundEvent> sound, net.minecraft.sounds.SoundSource source, float volume, float pitch, long seed) {
+        playedSounds.add(sound.value().getLocation() + String.format(" at (%.1f, %.1f, %.1f)", x, y, z));
+    }
+
     /** Chance of a random tick per block and game tick, as vanilla's 3 per 16x16x16 section. */
     private static final int RANDOM_TICK_SPEED = 3;
     private final MinecraftServer server;

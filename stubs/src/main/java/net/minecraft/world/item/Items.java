@@ -15,6 +15,7 @@ public class Items {
     public static final Item ITEM_FRAME = register("item_frame", new Item(new Item.Properties()));
     public static final Item PAINTING = register("painting", new Item(new Item.Properties()));
     public static final Item GLOWSTONE_DUST = register("glowstone_dust", new Item(new Item.Properties()));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("minecraft", name), item);

@@ -234,6 +234,9 @@ public abstract class Level implements LevelAccessor {
 
     public MapId getFreeMapId() { return new MapId(nextMapId++); }
 
+    /** Stand-in: the block entities now in the level, for the host to draw. */
+    public List<BlockEntity> getAllBlockEntities() { return new ArrayList<>(blockEntities.values()); }
+
     public String gatherChunkSourceStats() { return "blocks: " + blocks.size() + ", block entities: " + blockEntities.size(); }
 
     // ---- blocks ----
@@ -433,7 +436,9 @@ public abstract class Level implements LevelAccessor {
     // ---- entities ----
 
     public boolean addFreshEntity(Entity entity) {
-        if (!entities.contains(entity)) entities.add(entity);
+        if (entities.contains(entity)) return true;
+        if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
+        entities.add(entity);
         return true;
     }
 
