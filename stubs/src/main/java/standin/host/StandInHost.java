@@ -297,6 +297,12 @@ public final class StandInHost {
                 case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
                 case "show" -> show(pos(a, 1));
                 case "entities" -> entities();
+                case "summon" -> {
+                    Entity entity = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(a[1])).create(level);
+                    entity.setPos(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+                    level.addFreshEntity(entity);
+                    yield "summoned " + a[1] + " #" + entity.getId() + " at " + entity.position();
+                }
                 case "inv" -> inventory();
                 case "hopper" -> hopper(pos(a, 1), Direction.byName(a[4]), a.length > 5 && a[5].equals("out"));
                 case "energy" -> energy(pos(a, 1), Direction.byName(a[4]), Integer.parseInt(a[5]));
@@ -364,7 +370,7 @@ public final class StandInHost {
     private static final String HELP = String.join("\n",
             "setblock x y z id[prop=value,...]   give id [count] [key=int|bool ...]   hold slot",
             "look yaw pitch   move x y z   sneak on|off   place|use x y z face   useair",
-            "tick [n]   show x y z   entities   inv   hopper x y z face [out]   energy x y z face amount",
+            "tick [n]   show x y z   entities   summon id x y z   inv   hopper x y z face [out]   energy x y z face amount",
             "dispense x y z   craft slot...   scroll delta   time t   config key value",
             "screen   click x y [button]   drag x y dx dy   release x y   wheel x y delta   type text   key code   close",
             "frame   sounds   particles   creative   jei   team name   claim chunkX chunkZ team   probe x y z energy|laser|mana|lumen   probes   quit");
