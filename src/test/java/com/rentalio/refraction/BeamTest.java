@@ -136,6 +136,8 @@ class BeamTest {
             assertEquals(0, area.state(0, 0, 7).getValue(CropBlock.AGE));
             assertTrue(area.state(10, 1, 4).is(net.minecraft.world.level.block.Blocks.FIRE));
             assertTrue(pulled.getDeltaMovement().x < 0);
+            // Purple glass passes half the light, so its rolls pass half the time.
+            for (int i = 0; i < 30 && pushed.getDeltaMovement().x <= 0; i++) run("tick 1");
             assertTrue(pushed.getDeltaMovement().x > 0);
         } finally {
             run("config beam.beam_effect_trigger_chance 10");

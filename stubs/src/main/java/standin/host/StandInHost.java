@@ -516,8 +516,9 @@ public final class StandInHost {
             for (int i = 0; i < handler.getSlots(); i++) {
                 ItemStack taken = handler.extractItem(i, 64, false);
                 if (!taken.isEmpty()) {
+                    String took = "took " + describe(taken);
                     player.getInventory().add(taken);
-                    return "took " + describe(taken);
+                    return took;
                 }
             }
             return "nothing to take";
@@ -601,7 +602,7 @@ public final class StandInHost {
     private String frame() {
         StringBuilder out = new StringBuilder();
         BufferUploader.takeDrawn();
-        Camera camera = new Camera();
+        Camera camera = mc.gameRenderer.getMainCamera();
         camera.setup(mc.level, mc.player, false, false, 0);
         for (BlockEntity be : level.getAllBlockEntities()) {
             if (mc.getBlockEntityRenderDispatcher().getRenderer(be) == null) continue;

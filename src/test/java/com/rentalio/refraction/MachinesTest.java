@@ -1,0 +1,165 @@
+package com.rentalio.refraction;
+
+import static com.rentalio.refraction.Game.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rentalio.refraction.api.IPrecision;
+import com.rentalio.refraction.common.tile.TileSpectrometer;
+import com.rentalio.refraction.init.ModBlocks;
+
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.Test;
+
+class MachinesTest {
+
+    private static void set(Game.Area a, int dx, int dy, int dz, String block) {
+        run("setblock " + a.at(dx, dy, dz) + " " + block);
+    }
+
+    /** Job 17: an attract beam lays a light bridge, a burning one a dark bridge; both go with the beam. */
+    @Test
+    void exciterLaysBridges() {
+        Game.Area a = Game.area();
+        set(a, 0, 0, 0, "refraction:creative_laser[facing=east]");
+        set(a, 1, 0, 0, "refraction:filter[type=red]");
+        set(a, 2, 0, 0, "refraction:electron_exciter[facing=up]");
+        run("tick 2");
+        assertEquals(ModBlocks.DARK_BRIDGE.get(), a.state(2, 3, 0).getBlock());
+        set(a, 1, 0, 0, "refraction:filter[type=yellow]");
+        run("tick 2");
+        assertEquals(ModBlocks.LIGHT_BRIDGE.get(), a.state(2, 3, 0).getBlock());
+        set(a, 0, 0, 0, "minecraft:air");
+        run("tick 8");
+        assertTrue(a.state(2, 1, 0).isAir() && a.state(2, 3, 0).isAir());
+    }
+
+    /** Job 18: two wormholes lit in one colour are joined; the player walking into one leaves by the other. */
+    @Test
+    void wormholesCarryEntities() {
+        Game.Area a = Game.area();
+        for (int z : new int[]{0, 6}) {
+            set(a, 0, 0, z, "refraction:creative_laser[facing=east]");
+            set(a, 2, 0, z, "refraction:wormhole");
+        }
+        run("tick 2");
+        run("move " + (a.pos(2, 0, 0).getX() + 0.5) + " 64 0.5");
+        run("tick 1");
+        assertEquals(a.pos(2, 0, 5), Game.host().player.blockPosition());
+    }
+
+    /** Job 19: the projector sends the beam's colour on along its face, and that beam burns nobody. */
+    @Test
+    void projectorResendsHarmlessly() {
+        Game.Area a = Game.area();
+        set(a, 0, 0, 0, "refraction:creative_laser[facing=east]");
+        set(a, 1, 0, 0, "refraction:filter[type=red]");
+        set(a, 2, 0, 0, "refraction:projector[facing=up]");
+        set(a, 2, 6, 0, "refraction:spectrometer");
+        run("move " + (a.pos(2, 0, 0).getX() + 0.5) + " 66 0.5");
+        Game.host().player.clearFire();
+        run("tick 2");
+        assertEquals(0xFFFF0000, ((TileSpectrometer) a.tile(2, 6, 0)).currentColor.getRGB());
+        assertFalse(Game.host().player.isOnFire());
+    }
+
+    /** Job 20: the friction drill breaks the block below it only while a beam heats it. */
+    @Test
+    void frictionDrillBreaksBlockBelow() {
+        Game.Area a = Game.area();
+        set(a, 2, 0, 0, "refraction:friction_drill");
+        set(a, 2, -2, 0, "minecraft:stone");
+        run("tick 3");
+        assertEquals(Blocks.STONE, a.state(2, -2, 0).getBlock());
+        set(a, 0, 0, 0, "refraction:creative_laser[facing=east]");
+        run("tick 3");
+        assertTrue(a.state(2, -2, 0).isAir());
+    }
+
+    /** Job 21: items go in by hand or hopper, a beam crafts the data recipe with particles, the result comes out below. */
+    @Test
+    void assemblyTableCrafts() {
+        Game.Area a = Game.area();
+        run("give minecraft:iron_ingot 2");
+        run("give minecraft:glowstone_dust");
+        run("give refraction:assembly_table");
+        run("hold 2");
+        run("place " + a.at(2, 0, 0) + " up");
+        run("hold 0");
+        run("use " + a.at(2, 0, 0) + " up");
+        run("use " + a.at(2, 0, 0) + " up");
+        run("hold 1");
+        run("hopper " + a.at(2, 0, 0) + " north");
+        set(a, 0, 0, 0, "refraction:creative_laser[facing=east]");
+        run("tick 150");
+        assertTrue(run("particles").contains("end_rod at (" + (a.pos(2, 0, 0).getX() + 0.5) + ", 65.0, 0.5)"));
+        assertTrue(run("hopper " + a.at(2, 0, 0) + " down out").contains("nothing"));
+        run("tick 60");
+        assertEquals("took 2x refraction:reflective_alloy", run("hopper " + a.at(2, 0, 0) + " down out"));
+        // Breaking the table drops what it holds.
+        run("give minecraft:iron_ingot");
+        run("hold 1");
+        run("use " + a.at(2, 0, 0) + " up");
+        set(a, 2, 0, 0, "minecraft:air");
+        assertTrue(run("entities").contains("item 1x minecraft:iron_ingot"));
+    }
+
+    /**
+     * Job 22: sneak-use opens the blueprint editor, a painted cell is saved to the builder, plain
+     * use opens its inventory, and a pink beam on its face builds the blueprint from its stock.
+     */
+    @Test
+    void builderBuildsBlueprint() {
+        Game.Area a = Game.area();
+        run("give refraction:builder");
+        run("give refraction:mirror 5");
+        run("place " + a.at(0, 0, 0) + " up");
+        run("hold 1");
+        run("hopper " + a.at(0, 0, 0) + " up");
+        run("move " + (a.pos(2, 0, 0).getX() + 0.5) + " 64 0.5");
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        assertTrue(run("screen").contains("\"Builder — Layer 1 / 16\""));
+        // The editor's 427x240 layout: the bottom-left cell of the current layer, then "Save & close".
+        run("click 133 170");
+        assertEquals("screen closed", run("click 380 194"));
+        run("sneak off");
+        run("use " + a.at(0, 0, 0) + " up");
+        assertTrue(run("screen").startsWith("BuilderInventoryScreen"));
+        run("close");
+        set(a, 0, 0, -3, "refraction:creative_laser[facing=south]");
+        set(a, 0, 0, -2, "refraction:filter[type=pink]");
+        run("tick 12");
+        assertEquals(ModBlocks.MIRROR.get(), a.state(8, 0, 1).getBlock());
+        assertTrue(run("show " + a.at(0, 0, 0)).contains("{id:\"refraction:mirror\",count:4}"));
+    }
+
+    /** Job 23: a dispenser turns the mirror it faces; a screwdriver crafted alone turns it the other way. */
+    @Test
+    void screwdriverInDispenser() {
+        Game.Area a = Game.area();
+        set(a, 0, 0, 0, "minecraft:dispenser[facing=east]");
+        set(a, 1, 0, 0, "refraction:mirror");
+        IPrecision mirror = (IPrecision) ModBlocks.MIRROR.get();
+        run("give refraction:screw_driver");
+        run("dispense " + a.at(0, 0, 0));
+        assertEquals(1f, mirror.getRotX(Game.host().level, a.pos(1, 0, 0)));
+        run("give refraction:screw_driver");
+        assertTrue(run("craft 0").contains("{invertX:1b}"));
+        run("dispense " + a.at(0, 0, 0));
+        assertEquals(0f, mirror.getRotX(Game.host().level, a.pos(1, 0, 0)));
+    }
+
+    /** Job 24: invisible redstone powers its neighbours at its level and removes itself when it expires. */
+    @Test
+    void invisibleRedstoneExpires() {
+        Game.Area a = Game.area();
+        set(a, 0, 0, 0, "refraction:invisible_redstone[power=9]");
+        assertEquals(9, Game.host().level.getBestNeighborSignal(a.pos(1, 0, 0)));
+        run("tick 7");
+        assertTrue(a.state(0, 0, 0).isAir());
+        assertEquals(0, Game.host().level.getBestNeighborSignal(a.pos(1, 0, 0)));
+    }
+}
