@@ -125,6 +125,8 @@ class MachinesTest {
         // The editor's 427x240 layout: the bottom-left cell of the current layer, then "Save & close".
         run("click 133 170");
         assertEquals("screen closed", run("click 380 194"));
+        // The save kept a backup, and the client heard of it through the tile's sync.
+        assertEquals(1, ((com.rentalio.refraction.common.tile.TileBuilder) a.tile(0, 0, 0)).clientBackupCount);
         run("sneak off");
         run("use " + a.at(0, 0, 0) + " up");
         assertTrue(run("screen").startsWith("BuilderInventoryScreen"));

@@ -28,6 +28,26 @@ public class ServerLevel extends Level {
     /** Stand-in: the sounds played in this level, as the players near them would hear, for the host to read. */
     public final List<String> playedSounds = new ArrayList<>();
 
+    /**
+     * Sends the block entity's update packet to the client, which applies it; the client shares this
+     * level's block entities, so it loads into the same one (and what that load sends on is not sent
+     * back again).
+     */
+    @Override
+    public void sendBlockUpdated(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState oldState,
+                                 net.minecraft.world.level.block.state.BlockState newState, int flags) {
+        net.minecraft.world.level.block.entity.BlockEntity be = getBlockEntity(pos);
+        if (delivering || be == null || !(be.getUpdatePacket() instanceof net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket packet)) return;
+        delivering = true;
+        try {
+            be.handleUpdateTag(packet.getTag(), registryAccess());
+        } finally {
+            delivering = false;
+        }
+    }
+
+    private boolean delivering;
+
     @Override
     public void playSeededSound(@javax.annotation.Nullable net.minecraft.world.entity.player.Player player, double x, double y, double z,
                                 net.minecraft.core.Holder<net.minecraft.sounds.SoundEvent> sound, net.minecraft.sounds.SoundSource source, float volume, float pitch, long seed) {

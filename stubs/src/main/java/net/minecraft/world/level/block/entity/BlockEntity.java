@@ -89,6 +89,10 @@ public abstract class BlockEntity {
     /** The tag sent to clients when the chunk or block is synced; empty unless overridden. */
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 
+    /** The packet that brings this block entity to the clients when its block is updated; none unless overridden. */
+    @javax.annotation.Nullable
+    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> getUpdatePacket() { return null; }
+
     /** NeoForge: applies a tag from getUpdateTag on the receiving side. */
     public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
         loadWithComponents(tag, registries);
