@@ -47,7 +47,8 @@ public abstract class MultipleBeamTile extends BlockEntity {
 	public static void tick(Level level, BlockPos pos, BlockState state, MultipleBeamTile tile) {
 		long now = level.getGameTime();
 		tile.inputBeams.values().removeIf(time -> time < now - 1);
-		tile.outputBeam = tile.mergeInputs();
+		// Only the server sees beams arrive; a client keeps the output beam its tile was synced with.
+		if (!level.isClientSide) tile.outputBeam = tile.mergeInputs();
 		tile.serverTick();
 	}
 
