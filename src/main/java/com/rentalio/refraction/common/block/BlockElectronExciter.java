@@ -1,5 +1,6 @@
 package com.rentalio.refraction.common.block;
 
+import com.rentalio.refraction.api.PosUtils;
 import com.rentalio.refraction.api.RefractionTooltips;
 import com.rentalio.refraction.api.beam.Beam;
 import com.rentalio.refraction.api.beam.ILightSink;
@@ -31,7 +32,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.material.MapColor;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * Fed a beam whose effect builds a bridge, it lays that bridge along its facing; the bridge goes
@@ -65,7 +65,7 @@ public class BlockElectronExciter extends Block implements EntityBlock, ILightSi
 		if (BlockLightBridgeBase.buildBridge(world, pos, world.getBlockState(pos).getValue(FACING), beam.effect)) {
 			tile.expire = EXPIRE;
 			Direction along = Direction.getNearest(beam.slope.x, beam.slope.y, beam.slope.z);
-			tile.hasCardinalBeam = beam.slope.equals(Vec3.atLowerCornerOf(along.getNormal()));
+			tile.hasCardinalBeam = beam.slope.equals(PosUtils.getVecFromFacing(along));
 		}
 		return true;
 	}

@@ -1,5 +1,6 @@
 package com.rentalio.refraction.common.network;
 
+import com.rentalio.refraction.api.PosUtils;
 import com.rentalio.refraction.client.render.LaserRenderer;
 
 import java.awt.Color;
@@ -43,7 +44,7 @@ public final class ClientPacketHandler {
 
     /** A swirl on the lit face of a wormhole. */
     public static void wormhole(BlockPos pos, Direction facing) {
-        sparks(Vec3.atCenterOf(pos).add(Vec3.atLowerCornerOf(facing.getNormal()).scale(0.5)), 8, 0.05);
+        sparks(PosUtils.getSideCenter(pos, facing), 8, 0.05);
     }
 
     /** Sparks along a beam, one per block. */

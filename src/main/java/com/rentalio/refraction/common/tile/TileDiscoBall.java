@@ -1,6 +1,7 @@
 package com.rentalio.refraction.common.tile;
 
 import com.rentalio.refraction.api.MultipleBeamTile;
+import com.rentalio.refraction.api.PosUtils;
 import com.rentalio.refraction.api.beam.Beam;
 import com.rentalio.refraction.common.block.BlockDiscoBall;
 import com.rentalio.refraction.common.effect.EffectAesthetic;
@@ -42,7 +43,7 @@ public class TileDiscoBall extends MultipleBeamTile {
 		}
 		if (outputBeam == null) return;
 		if (!level.hasNeighborSignal(worldPosition) && level.getBestNeighborSignal(worldPosition) <= 0) return;
-		Vec3 mount = Vec3.atLowerCornerOf(getBlockState().getValue(BlockDiscoBall.FACING).getNormal());
+		Vec3 mount = PosUtils.getVecFromFacing(getBlockState().getValue(BlockDiscoBall.FACING));
 		Vec3 u = Math.abs(mount.y) > 0.5 ? new Vec3(1, 0, 0) : new Vec3(0, 1, 0);
 		Vec3 v = mount.cross(u);
 		for (int i = 0; i < BEAMS; i++) {
