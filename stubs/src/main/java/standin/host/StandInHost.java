@@ -160,7 +160,7 @@ public final class StandInHost {
 
     public static void main(String[] args) throws Exception {
         StandInHost host = boot();
-        System.out.println("Booted: " + ModList.get() + "; type commands, 'help' lists them.");
+        System.out.println("Booted; type commands, 'help' lists them.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
