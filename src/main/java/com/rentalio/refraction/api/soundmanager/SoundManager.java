@@ -1,7 +1,9 @@
 package com.rentalio.refraction.api.soundmanager;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.rentalio.refraction.api.DimWithPos;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundSource;
@@ -17,7 +19,8 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 public class SoundManager {
 	public static final SoundManager INSTANCE = new SoundManager();
 
-	private final List<SpeakerNode> nodes = new ArrayList<>();
+	/** One node per emitting block, by its place. */
+	private final Map<DimWithPos, SpeakerNode> nodes = new LinkedHashMap<>();
 
 	private SoundManager() {
 		NeoForge.EVENT_BUS.register(this);
@@ -26,18 +29,15 @@ public class SoundManager {
 	/** Adds a node for the block at pos, unless it has one. */
 	public void addSpeakerNode(Speaker speaker, Level world, BlockPos pos) {
 		if (world.isClientSide) return;
-		for (SpeakerNode node : nodes) {
-			if (node.world == world && node.pos.equals(pos)) return;
-		}
-		nodes.add(new SpeakerNode(speaker, pos.immutable(), world));
+		nodes.computeIfAbsent(new DimWithPos(world, pos), key -> new SpeakerNode(speaker, key.pos(), world));
 	}
 
 	@SubscribeEvent
 	public void tick(LevelTickEvent.Post event) {
 		Level world = event.getLevel();
 		if (world.isClientSide) return;
-		nodes.removeIf(node -> node.world == world && !(world.getBlockState(node.pos).getBlock() instanceof ISoundEmitter));
-		for (SpeakerNode node : nodes) {
+		nodes.values().removeIf(node -> node.world == world && !(world.getBlockState(node.pos).getBlock() instanceof ISoundEmitter));
+		for (SpeakerNode node : nodes.values()) {
 			if (node.world != world) continue;
 			ISoundEmitter emitter = (ISoundEmitter) world.getBlockState(node.pos).getBlock();
 			if (!emitter.shouldEmit(world, node.pos)) {

@@ -1,8 +1,6 @@
 package com.rentalio.refraction.client.core;
 
 import com.rentalio.refraction.api.IAmmo;
-import com.rentalio.refraction.api.IAmmoConsumer;
-import com.rentalio.refraction.api.Utils;
 import com.rentalio.refraction.common.item.ItemPhotonCannon;
 
 import java.awt.Color;
@@ -17,8 +15,8 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
- * While a photon cannon is held, shows its colour and how much pigment is left in the ammo of
- * that colour.
+ * While a photon cannon is held, shows its colour and how much pigment is left in the ammo it
+ * fires.
  */
 public class GunOverlay {
     public static final GunOverlay INSTANCE = new GunOverlay();
@@ -36,14 +34,8 @@ public class GunOverlay {
         if (!(gun.getItem() instanceof ItemPhotonCannon cannon)) return;
 
         Color color = cannon.getColor(gun);
-        float remaining = 0;
-        for (ItemStack ammo : IAmmoConsumer.findAllAmmo(player)) {
-            IAmmo item = (IAmmo) ammo.getItem();
-            if (Utils.doColorsMatchNoAlpha(new Color(item.getInternalColor(ammo), true), color)) {
-                remaining = item.remainingPercentage(ammo);
-                break;
-            }
-        }
+        ItemStack ammo = cannon.findAmmo(player, gun);
+        float remaining = ammo.isEmpty() ? 0 : ((IAmmo) ammo.getItem()).remainingPercentage(ammo);
         GuiGraphics graphics = event.getGuiGraphics();
         int x = mc.getWindow().getGuiScaledWidth() / 2 + 100;
         int y = mc.getWindow().getGuiScaledHeight() - 20;

@@ -43,26 +43,32 @@ public class ItemPhotonCannon extends Item implements IAmmoConsumer {
     }
 
     /**
-     * Shoots with the first cartridge whose colour matches the cannon's (alpha ignored), or with
-     * the first cartridge at all while the cannon has no colour.
+     * The ammo the cannon fires: the first cartridge whose colour matches the cannon's (alpha
+     * ignored), or the first cartridge at all while the cannon has no colour; empty if none.
      */
+    public ItemStack findAmmo(Player player, ItemStack gun) {
+        boolean colored = ItemData.contains(gun, "color");
+        for (ItemStack ammo : IAmmoConsumer.findAllAmmo(player)) {
+            Color color = new Color(((IAmmo) ammo.getItem()).getInternalColor(ammo), true);
+            if (!colored || Utils.doColorsMatchNoAlpha(color, getColor(gun))) return ammo;
+        }
+        return ItemStack.EMPTY;
+    }
+
     @Nonnull
     @Override
     public InteractionResultHolder<ItemStack> use(@Nonnull Level worldIn, Player playerIn, @Nonnull InteractionHand hand) {
         ItemStack stack = playerIn.getItemInHand(hand);
         if (ConfigValues.DISABLE_PHOTON_CANNON) return InteractionResultHolder.fail(stack);
-        boolean colored = ItemData.contains(stack, "color");
-        for (ItemStack ammo : IAmmoConsumer.findAllAmmo(playerIn)) {
+        ItemStack ammo = findAmmo(playerIn, stack);
+        if (ammo.isEmpty()) return InteractionResultHolder.fail(stack);
+        if (!worldIn.isClientSide) {
             IAmmo cartridge = (IAmmo) ammo.getItem();
             Color color = new Color(cartridge.getInternalColor(ammo), true);
-            if (colored && !Utils.doColorsMatchNoAlpha(color, getColor(stack))) continue;
-            if (!worldIn.isClientSide) {
-                cartridge.drain(ammo, SHOT_COST, false);
-                worldIn.addFreshEntity(new EntityPlasma(ModEntities.PLASMA.get(), worldIn).shoot(playerIn, color, SPEED));
-            }
-            return InteractionResultHolder.sidedSuccess(stack, worldIn.isClientSide);
+            cartridge.drain(ammo, SHOT_COST, false);
+            worldIn.addFreshEntity(new EntityPlasma(ModEntities.PLASMA.get(), worldIn).shoot(playerIn, color, SPEED));
         }
-        return InteractionResultHolder.fail(stack);
+        return InteractionResultHolder.sidedSuccess(stack, worldIn.isClientSide);
     }
 
     @Override
