@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rentalio.refraction.common.block.BlockBeamLight;
-import com.rentalio.refraction.common.tile.TileSpectrometer;
 import com.rentalio.refraction.init.ModBlocks;
 import com.rentalio.refraction.init.ModItems;
 
@@ -33,7 +32,7 @@ class BeamTest {
         assertTrue(area.state(0, 0, 2).is(ModBlocks.BEAM_LIGHT.get()));
         assertEquals(BlockBeamLight.Tint.RED, area.state(0, 0, 6).getValue(BlockBeamLight.COLOR));
         assertTrue(area.state(0, 0, 9).isAir());
-        assertEquals(0, ((TileSpectrometer) area.tile(0, 0, 10)).alpha);
+        assertEquals(0, area.meter(0, 0, 10).alpha);
 
         run("setblock " + area.at(0, 0, 0) + " minecraft:air");
         run("tick 15");
@@ -49,12 +48,12 @@ class BeamTest {
         run("config beam.beam_range 5");
         try {
             run("tick 2");
-            assertEquals(0, ((TileSpectrometer) area.tile(0, 0, 8)).alpha);
+            assertEquals(0, area.meter(0, 0, 8).alpha);
         } finally {
             run("config beam.beam_range 128");
         }
         run("tick 2");
-        assertEquals(255, ((TileSpectrometer) area.tile(0, 0, 8)).alpha);
+        assertEquals(255, area.meter(0, 0, 8).alpha);
     }
 
     /** Job 7: walking into a beam sets a player on fire, unless the config spares players. */
@@ -98,7 +97,7 @@ class BeamTest {
             run("tick 3");
             assertFalse(player.isOnFire());
             // 255 halved by the splitter, divided by 1.4 off the armour, halved again on the way back.
-            assertEquals(45, ((TileSpectrometer) area.tile(3, 1, 3)).alpha);
+            assertEquals(45, area.meter(3, 1, 3).alpha);
         } finally {
             for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET})
                 player.setItemSlot(slot, ItemStack.EMPTY);

@@ -15,7 +15,6 @@ import com.rentalio.refraction.api.beam.Effect;
 import com.rentalio.refraction.api.beam.EffectTracker;
 import com.rentalio.refraction.common.block.BlockBeamLight;
 import com.rentalio.refraction.common.tile.TileMirror;
-import com.rentalio.refraction.common.tile.TileSpectrometer;
 import com.rentalio.refraction.init.ModBlocks;
 import com.rentalio.refraction.init.recipies.ModRecipes;
 
@@ -48,12 +47,12 @@ class CoreRulesTest {
         run("config beam.beam_bounce_limit 2");
         try {
             run("tick 3");
-            assertEquals(0, ((TileSpectrometer) area.tile(-6, 0, 6)).alpha);
+            assertEquals(0, area.meter(-6, 0, 6).alpha);
         } finally {
             run("config beam.beam_bounce_limit 50");
         }
         run("tick 2");
-        assertEquals(255, ((TileSpectrometer) area.tile(-6, 0, 6)).alpha);
+        assertEquals(255, area.meter(-6, 0, 6).alpha);
     }
 
     /** The slab test keeps the cells a beam's ray crosses, not those beside it, nor its source or the cell hit. */

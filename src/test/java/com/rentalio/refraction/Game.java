@@ -2,6 +2,8 @@ package com.rentalio.refraction;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.rentalio.refraction.common.tile.TileSpectrometer;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -61,6 +63,11 @@ public final class Game {
 
         public BlockEntity tile(int dx, int dy, int dz) {
             return host().level.getBlockEntity(pos(dx, dy, dz));
+        }
+
+        /** The spectrometer there, which shows the light that reaches it. */
+        public TileSpectrometer meter(int dx, int dy, int dz) {
+            return (TileSpectrometer) tile(dx, dy, dz);
         }
     }
 }

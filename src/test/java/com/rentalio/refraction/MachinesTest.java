@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rentalio.refraction.api.IPrecision;
-import com.rentalio.refraction.common.tile.TileSpectrometer;
 import com.rentalio.refraction.init.ModBlocks;
 
 import net.minecraft.world.level.block.Blocks;
@@ -61,7 +60,7 @@ class MachinesTest {
         run("move " + (a.pos(2, 0, 0).getX() + 0.5) + " 66 0.5");
         Game.host().player.clearFire();
         run("tick 2");
-        assertEquals(0xFFFF0000, ((TileSpectrometer) a.tile(2, 6, 0)).currentColor.getRGB());
+        assertEquals(0xFFFF0000, a.meter(2, 6, 0).currentColor.getRGB());
         assertFalse(Game.host().player.isOnFire());
     }
 

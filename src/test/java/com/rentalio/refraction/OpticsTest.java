@@ -22,9 +22,6 @@ import org.junit.jupiter.api.Test;
 
 class OpticsTest {
 
-    private static TileSpectrometer meter(Game.Area area, int dx, int dy, int dz) {
-        return (TileSpectrometer) area.tile(dx, dy, dz);
-    }
 
     /** The height of the first beam light of a tint, in the column dz blocks along. */
     private static int heightOf(Game.Area area, int dz, BlockBeamLight.Tint tint) {
@@ -55,7 +52,7 @@ class OpticsTest {
         assertEquals(45, mirror.getRotY());
         assertEquals(0, mirror.getRotX());
         run("tick 2");
-        assertEquals(255, meter(area, -4, 0, 4).alpha);
+        assertEquals(255, area.meter(-4, 0, 4).alpha);
 
         run("move " + (area.origin().getX() + 0.5) + " " + (area.origin().getY() - 1) + " " + (area.origin().getZ() + 7.5));
         run("look 180 0");
@@ -74,8 +71,8 @@ class OpticsTest {
         run("setblock " + area.at(-4, 0, 4) + " refraction:spectrometer");
         run("setblock " + area.at(0, 0, 8) + " refraction:spectrometer");
         run("tick 2");
-        assertEquals(127, meter(area, -4, 0, 4).alpha);
-        assertEquals(127, meter(area, 0, 0, 8).alpha);
+        assertEquals(127, area.meter(-4, 0, 4).alpha);
+        assertEquals(127, area.meter(0, 0, 8).alpha);
     }
 
     /** Job 12: the prism sends red, green and blue out at the angles their indices give. */
@@ -110,13 +107,13 @@ class OpticsTest {
         // The reflected beam leaves at 30 degrees and meets this spectrometer 12 blocks on.
         run("setblock " + area.at(-6, 0, -6) + " refraction:spectrometer");
         run("tick 2");
-        assertEquals(255, meter(area, -6, 0, -6).alpha);
+        assertEquals(255, area.meter(-6, 0, -6).alpha);
 
         run("setblock " + area.at(-1, 0, 2) + " refraction:lens");
         run("config optics.glass_ior 2.0");
         try {
             run("tick 2");
-            assertEquals(0, meter(area, -6, 0, -6).alpha);
+            assertEquals(0, area.meter(-6, 0, -6).alpha);
         } finally {
             run("config optics.glass_ior 1.2");
         }
@@ -135,11 +132,11 @@ class OpticsTest {
         run("setblock " + area.at(0, 0, 0) + " refraction:creative_laser[facing=south]");
         run("setblock " + area.at(0, 0, 6) + " refraction:spectrometer");
         run("tick 2");
-        assertEquals(Color.BLUE, meter(area, 0, 0, 6).currentColor);
+        assertEquals(Color.BLUE, area.meter(0, 0, 6).currentColor);
 
         run("setblock " + area.at(0, 0, 1) + " refraction:filter[type=red]");
         run("tick 2");
-        assertEquals(0, meter(area, 0, 0, 6).alpha);
+        assertEquals(0, area.meter(0, 0, 6).alpha);
     }
 
     /** Job 14: the spectrometer shows the colour and strength of the beam on its face. */
@@ -152,8 +149,8 @@ class OpticsTest {
         run("setblock " + area.at(0, 0, 1) + " refraction:filter[type=yellow]");
         run("setblock " + area.at(0, 0, 4) + " refraction:spectrometer[facing=north]");
         run("tick 2");
-        assertEquals(Color.YELLOW, meter(area, 0, 0, 4).currentColor);
-        assertEquals(64, meter(area, 0, 0, 4).alpha);
+        assertEquals(Color.YELLOW, area.meter(0, 0, 4).currentColor);
+        assertEquals(64, area.meter(0, 0, 4).alpha);
         assertTrue(run("frame").contains("refraction:spectrometer at " + area.pos(0, 0, 4).toShortString() + " drew"));
     }
 
@@ -211,7 +208,7 @@ class OpticsTest {
         run("setblock " + area.at(5, 0, 5) + " refraction:spectrometer");
         run("setblock " + area.at(0, 0, 0) + " refraction:creative_laser[facing=south]");
         run("tick 2");
-        assertEquals(255, meter(area, 5, 0, 5).alpha);
+        assertEquals(255, area.meter(5, 0, 5).alpha);
 
         run("setblock " + area.at(5, 0, 5) + " minecraft:air");
         run("setblock " + area.at(0, 0, 0) + " minecraft:air");

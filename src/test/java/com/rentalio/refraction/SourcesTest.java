@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.rentalio.refraction.common.tile.TileCreativeLaser;
 import com.rentalio.refraction.common.tile.TileElectricLaser;
 import com.rentalio.refraction.common.tile.TileLaser;
-import com.rentalio.refraction.common.tile.TileSpectrometer;
 
 import java.awt.Color;
 
@@ -16,9 +15,6 @@ import org.junit.jupiter.api.Test;
 
 class SourcesTest {
 
-    private static TileSpectrometer meter(Game.Area area, int dx, int dy, int dz) {
-        return (TileSpectrometer) area.tile(dx, dy, dz);
-    }
 
     /** Job 3: placed by the player it faces them, fires white every tick, stops while powered. */
     @Test
@@ -30,12 +26,12 @@ class SourcesTest {
         assertEquals(Game.host().player.getUUID(), ((TileCreativeLaser) area.tile(0, 0, 5)).getBeamOwner());
         run("setblock " + area.at(0, 0, 1) + " refraction:spectrometer");
         run("tick 2");
-        assertEquals(Color.WHITE, meter(area, 0, 0, 1).currentColor);
-        assertEquals(255, meter(area, 0, 0, 1).alpha);
+        assertEquals(Color.WHITE, area.meter(0, 0, 1).currentColor);
+        assertEquals(255, area.meter(0, 0, 1).alpha);
 
         run("setblock " + area.at(1, 0, 5) + " minecraft:redstone_block");
         run("tick 3");
-        assertEquals(0, meter(area, 0, 0, 1).alpha);
+        assertEquals(0, area.meter(0, 0, 1).alpha);
     }
 
     /** Job 4: glowstone by hand and by hopper, nothing else; burns it; comparator; drops it. */
@@ -57,7 +53,7 @@ class SourcesTest {
         run("config sources.glowstone_fuel_expire_delay 2");
         try {
             run("tick 4");
-            assertEquals(64, meter(area, 0, 0, 4).alpha);
+            assertEquals(64, area.meter(0, 0, 4).alpha);
             assertTrue(laser.inventory.getStackInSlot(0).getCount() < 40);
         } finally {
             run("config sources.glowstone_fuel_expire_delay 500");
@@ -73,14 +69,14 @@ class SourcesTest {
         run("setblock " + area.at(0, 0, 0) + " refraction:electric_laser[facing=south]");
         run("setblock " + area.at(0, 0, 4) + " refraction:spectrometer");
         run("tick 2");
-        assertEquals(0, meter(area, 0, 0, 4).alpha);
+        assertEquals(0, area.meter(0, 0, 4).alpha);
 
         run("energy " + area.at(0, 0, 0) + " up 120");
         run("tick 2");
-        assertEquals(64, meter(area, 0, 0, 4).alpha);
+        assertEquals(64, area.meter(0, 0, 4).alpha);
         assertEquals(20, ((TileElectricLaser) area.tile(0, 0, 0)).energy.getEnergyStored());
         run("tick 3");
-        assertEquals(0, meter(area, 0, 0, 4).alpha);
+        assertEquals(0, area.meter(0, 0, 4).alpha);
     }
 
     /** Job 6: by day under open sky the magnifier sends a weak beam down; not at night. */
@@ -91,9 +87,9 @@ class SourcesTest {
         run("setblock " + area.at(0, 0, 0) + " refraction:spectrometer");
         run("time 14000");
         run("tick 2");
-        assertEquals(0, meter(area, 0, 0, 0).alpha);
+        assertEquals(0, area.meter(0, 0, 0).alpha);
         run("time 6000");
         run("tick 2");
-        assertEquals(16, meter(area, 0, 0, 0).alpha);
+        assertEquals(16, area.meter(0, 0, 0).alpha);
     }
 }
