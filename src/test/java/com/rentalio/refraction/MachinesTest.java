@@ -137,6 +137,79 @@ class MachinesTest {
         assertTrue(run("show " + a.at(0, 0, 0)).contains("{id:\"refraction:mirror\",count:4}"));
     }
 
+    /** A builder at the area's corner stocked by hopper, the player beside it. */
+    private static Game.Area stockedBuilder(String stock) {
+        Game.Area a = Game.area();
+        run("give refraction:builder");
+        run("give " + stock);
+        run("place " + a.at(0, 0, 0) + " up");
+        run("hold 1");
+        run("hopper " + a.at(0, 0, 0) + " up");
+        run("move " + (a.pos(2, 0, 0).getX() + 0.5) + " 64 0.5");
+        return a;
+    }
+
+    /** Issue 15: the builder's inventory screen shows the tile's stock, and a stack clicked into it goes into the tile. */
+    @Test
+    void builderInventoryIsTheTiles() {
+        Game.Area a = stockedBuilder("refraction:mirror 5");
+        run("give refraction:filter 3");
+        run("use " + a.at(0, 0, 0) + " up");
+        String screen = run("screen");
+        assertTrue(screen.contains("item 133,55 149,71 refraction:mirror") && screen.contains("\"Builder\""), screen);
+        run("click 134 180");
+        run("click 152 56");
+        run("close");
+        assertTrue(run("show " + a.at(0, 0, 0)).contains("{id:\"refraction:filter\",count:3}"));
+        assertFalse(run("inv").contains("filter"));
+    }
+
+    /** Issue 15: a backup restored in the editor is what closing the editor saves. */
+    @Test
+    void restoredBackupSurvivesClose() {
+        Game.Area a = stockedBuilder("refraction:mirror");
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        run("click 133 170");
+        run("click 380 194");
+        run("use " + a.at(0, 0, 0) + " up");
+        // Backup 1 is the empty grid the save replaced.
+        run("click 270 185");
+        run("tick 1");
+        run("key 256");
+        assertTrue(run("show " + a.at(0, 0, 0)).contains("grid_saver:[]"));
+    }
+
+    /** Issue 15: with shift held, a click on an item-frame cell opens the picker of its item. */
+    @Test
+    void shiftClickFrameCellPicksItem() {
+        Game.Area a = stockedBuilder("minecraft:item_frame");
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        run("click 133 170");
+        run("key 340 down");
+        run("click 133 170");
+        run("key 340 up");
+        assertTrue(run("screen").contains("\"Framed item (from builder stock)\""));
+        run("close");
+    }
+
+    /** Issue 15: with ctrl held, a click on a palette block adds it to the selected pool, and the save keeps it. */
+    @Test
+    void ctrlClickPaletteJoinsPool() {
+        Game.Area a = stockedBuilder("refraction:mirror");
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        run("screen");
+        // "+R" adds a pool and selects it.
+        run("click 54 190");
+        run("key 341 down");
+        run("click 363 90");
+        run("key 341 up");
+        run("click 380 194");
+        assertTrue(run("show " + a.at(0, 0, 0)).contains("blocks:[{block:\"refraction:mirror\"}]"));
+    }
+
     /** Job 23: a dispenser turns the mirror it faces; a screwdriver crafted alone turns it the other way. */
     @Test
     void screwdriverInDispenser() {

@@ -331,7 +331,9 @@ public final class StandInHost {
                     yield afterScreenInput();
                 }
                 case "key" -> {
-                    mc.screen.keyPressed(Integer.parseInt(a[1]), 0, 0);
+                    // As the window's key callback: down holds the key, up lets it go, neither does both.
+                    if (a.length < 3 || a[2].equals("down")) mc.keyboardHandler.keyPress(mc.getWindow().getWindow(), Integer.parseInt(a[1]), 0, org.lwjgl.glfw.GLFW.GLFW_PRESS, 0);
+                    if (a.length < 3 || a[2].equals("up")) mc.keyboardHandler.keyPress(mc.getWindow().getWindow(), Integer.parseInt(a[1]), 0, org.lwjgl.glfw.GLFW.GLFW_RELEASE, 0);
                     yield afterScreenInput();
                 }
                 case "close" -> {
@@ -372,7 +374,7 @@ public final class StandInHost {
             "look yaw pitch   move x y z   sneak on|off   place|use x y z face   useair",
             "tick [n]   show x y z   entities   summon id x y z   inv   hopper x y z face [out]   energy x y z face amount",
             "dispense x y z   craft slot...   scroll delta   time t   config key value",
-            "screen   click x y [button]   drag x y dx dy   release x y   wheel x y delta   type text   key code   close",
+            "screen   click x y [button]   drag x y dx dy   release x y   wheel x y delta   type text   key code [down|up]   close",
             "frame   sounds   particles   creative   jei   team name   claim chunkX chunkZ team   probe x y z energy|laser|mana|lumen   probes   quit");
 
     private static BlockPos pos(String[] a, int from) {
@@ -387,6 +389,12 @@ public final class StandInHost {
         local.getInventory().selected = player.getInventory().selected;
         local.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
         local.setShiftKeyDown(player.isShiftKeyDown());
+        // The open menu's slots and cursor follow the server's menu, as its content packet does.
+        if (mc.screen instanceof net.minecraft.client.gui.screens.inventory.MenuAccess<?> access && player.containerMenu != null
+                && access.getMenu().containerId == player.containerMenu.containerId) {
+            for (int i = 0; i < player.containerMenu.slots.size(); i++) access.getMenu().getSlot(i).set(player.containerMenu.getSlot(i).getItem().copy());
+            access.getMenu().setCarried(player.containerMenu.getCarried().copy());
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -459,7 +467,10 @@ public final class StandInHost {
     }
 
     private String tick(int n) {
-        for (int i = 0; i < n; i++) server.tickServer(() -> true);
+        for (int i = 0; i < n; i++) {
+            server.tickServer(() -> true);
+            if (mc.screen != null) mc.screen.tick();
+        }
         return "ticked " + n + " (game time " + level.getGameTime() + ")" + messages();
     }
 
@@ -581,7 +592,8 @@ public final class StandInHost {
         var constructor = MenuScreens.getConstructor(type);
         if (constructor == null) return;
         AbstractContainerMenu clientMenu = type.create(menu.containerId, mc.player.getInventory(), player.getLastMenuData());
-        mc.setScreen((net.minecraft.client.gui.screens.Screen) constructor.create(clientMenu, mc.player.getInventory(), Component.literal(type.toString())));
+        mc.setScreen((net.minecraft.client.gui.screens.Screen) constructor.create(clientMenu, mc.player.getInventory(), player.getLastMenuTitle()));
+        syncClient();
     }
 
     private String screen() {

@@ -22,8 +22,8 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * The server side of a player. Stand-in: built from (server, level, name); the messages it would send to
- * its client are kept in {@link #clientMessages}, and the extra data of the last opened menu in
- * {@link #getLastMenuData()}, for the host to show and to build the client's menu.
+ * its client are kept in {@link #clientMessages}, and the extra data and title of the last opened menu in
+ * {@link #getLastMenuData()} and {@link #getLastMenuTitle()}, for the host to show and to build the client's menu.
  */
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public final MinecraftServer server;
@@ -31,6 +31,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public final List<Component> clientMessages = new ArrayList<>();
     @Nullable
     private byte[] lastMenuData;
+    private Component lastMenuTitle = Component.empty();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, BlockPos.ZERO, 0.0F, name);
@@ -97,6 +98,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         byte[] bytes = new byte[buf.readableBytes()];
         buf.readBytes(bytes);
         lastMenuData = bytes;
+        lastMenuTitle = provider.getDisplayName();
         containerMenu = menu;
         return OptionalInt.of(containerCounter);
     }
@@ -105,6 +107,11 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Nullable
     public RegistryFriendlyByteBuf getLastMenuData() {
         return lastMenuData == null ? null : new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(lastMenuData), level().registryAccess());
+    }
+
+    /** Stand-in: the display name of the last opened menu's provider, which the open-screen packet carries. */
+    public Component getLastMenuTitle() {
+        return lastMenuTitle;
     }
 
     @Override

@@ -9,11 +9,13 @@ import javax.annotation.Nullable;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /** A menu's screen: background, slot items, labels, and slot clicks passed to the menu. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
@@ -80,12 +82,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
     }
 
-    /** A click on a slot picks up / places (shift: moves) through the menu, as the player. */
+    /**
+     * A click on a slot picks up / places (shift: moves) in the server's menu of this id, as the
+     * click packet does; this client menu follows the server's when the host syncs it.
+     */
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         Slot slot = findSlot(mouseX, mouseY);
-        if (slot != null && minecraft != null && minecraft.player != null) {
-            menu.clicked(slot.index, button, hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP, minecraft.player);
+        ServerPlayer server = PacketDistributor.connectedPlayer;
+        if (slot != null && server != null && server.containerMenu != null && server.containerMenu.containerId == menu.containerId) {
+            server.containerMenu.clicked(slot.index, button, hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP, server);
             return true;
         }
         return super.mouseClicked(mouseX, mouseY, button);
