@@ -145,6 +145,33 @@ class BeamTest {
         }
     }
 
+    /** Job 8: a red beam smelts a dropped item that has a smelting recipe and leaves one without. */
+    @Test
+    void redBeamSmeltsDroppedItems() {
+        Game.Area area = Game.area();
+        run("config beam.beam_effect_trigger_chance 1");
+        run("config fail_chances.extra_fail_chance_item_smelting 1");
+        try {
+            run("setblock " + area.at(0, 0, 0) + " refraction:creative_laser[facing=south]");
+            run("setblock " + area.at(0, 0, 1) + " refraction:filter[type=red]");
+            for (int z = 2; z < 6; z++) run("setblock " + area.at(0, -1, z) + " minecraft:stone");
+            run("give minecraft:raw_iron 3");
+            run("give minecraft:glowstone_dust");
+            // Above the beam, throwing down into it.
+            run("move " + (area.origin().getX() + 0.5) + " " + (area.origin().getY() + 2) + " " + (area.origin().getZ() + 2.5));
+            run("look 0 60");
+            run("drop");
+            run("hold 1");
+            run("drop");
+            run("tick 10");
+            String items = run("entities");
+            assertTrue(items.contains("item 3x minecraft:iron_ingot") && items.contains("item 1x minecraft:glowstone_dust"), items);
+        } finally {
+            run("config beam.beam_effect_trigger_chance 10");
+            run("config fail_chances.extra_fail_chance_item_smelting 100");
+        }
+    }
+
     private static Entity summonCat(Game.Area area, double dx, double dz) {
         Vec3 at = Vec3.atLowerCornerOf(area.origin()).add(dx, 0, dz);
         String out = run("summon minecraft:cat " + at.x + " " + at.y + " " + at.z);

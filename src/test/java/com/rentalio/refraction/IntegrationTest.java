@@ -4,7 +4,6 @@ import static com.rentalio.refraction.Game.run;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,10 +27,7 @@ class IntegrationTest {
         assertTrue(probe(null, "laser").matches("\\{joules=\\d+}"));
         Game.Area a = Game.area();
         run("setblock " + a.at(0, 0, 0) + " refraction:electric_laser[facing=east]");
-        BlockPos pos = a.pos(0, 0, 0);
-        Game.host().level.getCapability(mekanism.common.capabilities.Capabilities.LASER_RECEPTOR, pos, Direction.WEST)
-                .receiveLaserEnergy(1000);
-        assertTrue(run("show " + a.at(0, 0, 0)).contains("{energy:2500}"));
+        assertTrue(run("laser " + a.at(0, 0, 0) + " west 1000").contains("{energy:2500}"));
     }
 
     /** Job 33: bonemeal (green) beams feed Botania mana receivers; others do not. */

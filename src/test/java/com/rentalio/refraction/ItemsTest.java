@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -133,27 +132,24 @@ class ItemsTest {
         run("close");
     }
 
-    /** Job 30: a full set of reflective alloy armour stops a beam, unburnt, and sends it back. */
+    /** Job 30: a full set of reflective alloy armour, put on by using each piece, stops a beam, unburnt, and sends it back. */
     @Test
     void reflectiveArmourReflects() {
         Game.Area a = Game.area();
         var player = Game.host().player;
-        player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.REFLECTIVE_ALLOY_HELMET.get()));
-        player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.REFLECTIVE_ALLOY_CHESTPLATE.get()));
-        player.setItemSlot(EquipmentSlot.LEGS, new ItemStack(ModItems.REFLECTIVE_ALLOY_LEGGINGS.get()));
-        player.setItemSlot(EquipmentSlot.FEET, new ItemStack(ModItems.REFLECTIVE_ALLOY_BOOTS.get()));
-        try {
-            run("setblock " + a.at(0, 0, 0) + " refraction:creative_laser[facing=south]");
-            run("move " + (a.pos(0, 0, 0).getX() + 0.5) + " 64 4.5");
-            player.clearFire();
-            run("tick 2");
-            assertFalse(player.isOnFire());
-            assertTrue(run("show " + a.at(0, 0, 2)).contains("beam_light"));
-            assertTrue(a.state(0, 0, 7).isAir());
-        } finally {
-            for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET})
-                player.setItemSlot(slot, ItemStack.EMPTY);
+        for (String piece : new String[]{"helmet", "chestplate", "leggings", "boots"}) {
+            run("give refraction:reflective_alloy_" + piece);
+            run("useair");
         }
+        assertTrue(run("inv").contains("36=1x refraction:reflective_alloy_boots 37=1x refraction:reflective_alloy_leggings"
+                + " 38=1x refraction:reflective_alloy_chestplate 39=1x refraction:reflective_alloy_helmet"));
+        run("setblock " + a.at(0, 0, 0) + " refraction:creative_laser[facing=south]");
+        run("move " + (a.pos(0, 0, 0).getX() + 0.5) + " 64 4.5");
+        player.clearFire();
+        run("tick 2");
+        assertFalse(player.isOnFire());
+        assertTrue(run("show " + a.at(0, 0, 2)).contains("beam_light"));
+        assertTrue(a.state(0, 0, 7).isAir());
     }
 
     /** Job 31: blocks show their simple name; coloured items their colour or "uncolored". */

@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.rentalio.refraction.api.IPrecision;
 import com.rentalio.refraction.init.ModBlocks;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class MachinesTest {
 
@@ -135,6 +137,34 @@ class MachinesTest {
         run("tick 12");
         assertEquals(ModBlocks.MIRROR.get(), a.state(8, 0, 1).getBlock());
         assertTrue(run("show " + a.at(0, 0, 0)).contains("{id:\"refraction:mirror\",count:4}"));
+    }
+
+    /** Job 22: a stocked oak sign painted into the grid and given text in the sign editor (shift-click) is built with that text. */
+    @Test
+    void builderBuildsSignWithText() {
+        Game.Area a = Game.area();
+        run("give refraction:builder");
+        run("give minecraft:oak_sign");
+        run("place " + a.at(0, 0, 0) + " up");
+        run("hold 1");
+        run("hopper " + a.at(0, 0, 0) + " up");
+        run("move " + (a.pos(2, 0, 0).getX() + 0.5) + " 64 0.5");
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        run("click 133 170");
+        // Left shift held while the painted cell is clicked.
+        Minecraft.getInstance().keyboardHandler.keyPress(0, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_PRESS, 0);
+        run("click 133 170");
+        Minecraft.getInstance().keyboardHandler.keyPress(0, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_RELEASE, 0);
+        run("type Hello");
+        run("key 257");
+        assertEquals("screen closed", run("click 380 194"));
+        run("sneak off");
+        set(a, 0, 0, -3, "refraction:creative_laser[facing=south]");
+        set(a, 0, 0, -2, "refraction:filter[type=pink]");
+        run("tick 12");
+        String sign = run("show " + a.at(8, 0, 1));
+        assertTrue(sign.contains("minecraft:oak_sign") && sign.contains("front_text:{messages:[") && sign.contains("Hello"), sign);
     }
 
     /** Job 23: a dispenser turns the mirror it faces; a screwdriver crafted alone turns it the other way. */

@@ -79,7 +79,7 @@ class SourcesTest {
         assertEquals(0, area.meter(0, 0, 4).alpha);
     }
 
-    /** Job 6: by day under open sky the magnifier sends a weak beam down; not at night. */
+    /** Job 6: by day under open sky the magnifier sends a weak beam down; not at night, nor under a block right above it. */
     @Test
     void magnifier() {
         Game.Area area = Game.area();
@@ -91,5 +91,8 @@ class SourcesTest {
         run("time 6000");
         run("tick 2");
         assertEquals(16, area.meter(0, 0, 0).alpha);
+        run("setblock " + area.at(0, 5, 0) + " minecraft:stone");
+        run("tick 2");
+        assertEquals(0, area.meter(0, 0, 0).alpha);
     }
 }

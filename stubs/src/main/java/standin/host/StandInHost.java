@@ -306,6 +306,8 @@ public final class StandInHost {
                 case "inv" -> inventory();
                 case "hopper" -> hopper(pos(a, 1), Direction.byName(a[4]), a.length > 5 && a[5].equals("out"));
                 case "energy" -> energy(pos(a, 1), Direction.byName(a[4]), Integer.parseInt(a[5]));
+                case "laser" -> laser(pos(a, 1), Direction.byName(a[4]), Long.parseLong(a[5]));
+                case "drop" -> drop(a.length > 1 ? Integer.parseInt(a[1]) : player.getMainHandItem().getCount());
                 case "dispense" -> dispense(pos(a, 1));
                 case "craft" -> craft(a);
                 case "scroll" -> scroll(Double.parseDouble(a[1]));
@@ -370,8 +372,8 @@ public final class StandInHost {
     private static final String HELP = String.join("\n",
             "setblock x y z id[prop=value,...]   give id [count] [key=int|bool ...]   hold slot",
             "look yaw pitch   move x y z   sneak on|off   place|use x y z face   useair",
-            "tick [n]   show x y z   entities   summon id x y z   inv   hopper x y z face [out]   energy x y z face amount",
-            "dispense x y z   craft slot...   scroll delta   time t   config key value",
+            "tick [n]   show x y z   entities   summon id x y z   inv   hopper x y z face [out]   energy x y z face amount   laser x y z face joules",
+            "dispense x y z   drop [count]   craft slot...   scroll delta   time t   config key value",
             "screen   click x y [button]   drag x y dx dy   release x y   wheel x y delta   type text   key code   close",
             "frame   sounds   particles   creative   jei   team name   claim chunkX chunkZ team   probe x y z energy|laser|mana|lumen   probes   quit");
 
@@ -535,6 +537,20 @@ public final class StandInHost {
         if (storage == null) return "no energy storage at " + pos.toShortString() + " " + side;
         int taken = storage.receiveEnergy(amount, false);
         return "energy in " + taken + ", stored " + storage.getEnergyStored() + "/" + storage.getMaxEnergyStored();
+    }
+
+    /** Gives joules to the block's Mekanism laser receptor on that face, as a Mekanism laser's beam does. */
+    private String laser(BlockPos pos, Direction face, long joules) {
+        var receptor = level.getCapability(mekanism.common.capabilities.Capabilities.LASER_RECEPTOR, pos, face);
+        if (receptor == null) return "no laser receptor at " + pos.toShortString() + " " + face;
+        receptor.receiveLaserEnergy(joules);
+        return "laser gave " + joules + " J\n" + show(pos);
+    }
+
+    /** Throws count of the held stack forward, as the drop key does. */
+    private String drop(int count) {
+        ItemEntity item = player.drop(player.getMainHandItem().split(count), true);
+        return item == null ? "nothing to drop" : "dropped " + describe(item.getItem()) + " #" + item.getId() + "; holding " + describe(player.getMainHandItem());
     }
 
     /** Fills a dispenser with the held stack and fires it once. */

@@ -2,7 +2,11 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.Holder;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
 
@@ -22,6 +26,14 @@ public class ArmorItem extends Item {
     /** The slot the piece is worn in. */
     public EquipmentSlot getEquipmentSlot() {
         return type.getSlot();
+    }
+
+    /** Puts the piece on; the hand gets what was worn there. */
+    @Override
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        ItemStack worn = player.getItemBySlot(getEquipmentSlot());
+        player.setItemSlot(getEquipmentSlot(), player.getItemInHand(hand).copy());
+        return InteractionResultHolder.sidedSuccess(worn, level.isClientSide());
     }
 
     public enum Type {

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
 
 /** The vanilla items the mod names, registered under "minecraft". */
@@ -16,6 +17,8 @@ public class Items {
     public static final Item PAINTING = register("painting", new Item(new Item.Properties()));
     public static final Item GLOWSTONE_DUST = register("glowstone_dust", new Item(new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item OAK_SIGN = register("oak_sign", new BlockItem(Blocks.OAK_SIGN, new Item.Properties().stacksTo(16)));
+    public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("minecraft", name), item);

@@ -159,9 +159,9 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isRaining() { return levelData.isRaining(); }
 
-    /** True when every block above pos, up to the build limit, is air. */
+    /** True when the block at pos and every block above it, up to the build limit, is air. */
     public boolean canSeeSky(BlockPos pos) {
-        for (int y = pos.getY() + 1; y < getMaxBuildHeight(); y++) {
+        for (int y = pos.getY(); y < getMaxBuildHeight(); y++) {
             if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) return false;
         }
         return true;
