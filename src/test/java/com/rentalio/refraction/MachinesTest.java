@@ -210,6 +210,28 @@ class MachinesTest {
         assertTrue(run("show " + a.at(0, 0, 0)).contains("blocks:[{block:\"refraction:mirror\"}]"));
     }
 
+    /** Job 22: a stocked oak sign painted into the grid and given text in the sign editor (shift-click) is built with that text. */
+    @Test
+    void builderBuildsSignWithText() {
+        Game.Area a = stockedBuilder("minecraft:oak_sign");
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        run("click 133 170");
+        // Left shift held while the painted cell is clicked.
+        run("key 340 down");
+        run("click 133 170");
+        run("key 340 up");
+        run("type Hello");
+        run("key 257");
+        assertEquals("screen closed", run("click 380 194"));
+        run("sneak off");
+        set(a, 0, 0, -3, "refraction:creative_laser[facing=south]");
+        set(a, 0, 0, -2, "refraction:filter[type=pink]");
+        run("tick 12");
+        String sign = run("show " + a.at(8, 0, 1));
+        assertTrue(sign.contains("minecraft:oak_sign") && sign.contains("front_text:{messages:[") && sign.contains("Hello"), sign);
+    }
+
     /** Job 23: a dispenser turns the mirror it faces; a screwdriver crafted alone turns it the other way. */
     @Test
     void screwdriverInDispenser() {
