@@ -76,4 +76,17 @@ class ClientViewTest {
         sounds = run("sounds");
         assertFalse(sounds.contains("at " + a.pos(0, 0, 0).getCenter()) || sounds.contains("at " + a.pos(2, 1, 0).getCenter()), sounds);
     }
+
+    /** The colour handlers tint a filter block, a filter item and a grenade's colour layer; a mirror has none. */
+    @Test
+    void tints() {
+        Game.Area a = Game.area();
+        run("setblock " + a.at(0, 0, 0) + " refraction:filter[type=blue]");
+        assertTrue(run("show " + a.at(0, 0, 0)).endsWith("[type=blue] tint #0000FF"));
+        run("give refraction:filter FilterColor=4");
+        run("give refraction:grenade color=#3366CC");
+        run("give refraction:mirror");
+        String inv = run("inv");
+        assertTrue(inv.contains("{FilterColor:4} tint #FFAFAF 1=1x refraction:grenade {color:3368652} tint #3366CC 2=1x refraction:mirror (holding"), inv);
+    }
 }

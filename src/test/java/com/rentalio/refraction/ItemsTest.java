@@ -165,4 +165,12 @@ class ItemsTest {
         ItemData.putInt(grenade, "color", 0xFF336699);
         assertTrue(tooltip(grenade).contains("Color: #336699"));
     }
+
+    /** Hovering a slot shows the stack's name and the item's own lines. */
+    @Test
+    void tooltipOfSlot() {
+        Game.area();
+        run("give refraction:light_cartridge color=#00FF00");
+        assertEquals("Light Cartridge\nColor: #00FF00\nPigment: 100%", run("tooltip 0"));
+    }
 }

@@ -304,6 +304,7 @@ public final class StandInHost {
                     yield "summoned " + a[1] + " #" + entity.getId() + " at " + entity.position();
                 }
                 case "inv" -> inventory();
+                case "tooltip" -> tooltip(Integer.parseInt(a[1]));
                 case "hopper" -> hopper(pos(a, 1), Direction.byName(a[4]), a.length > 5 && a[5].equals("out"));
                 case "energy" -> energy(pos(a, 1), Direction.byName(a[4]), Integer.parseInt(a[5]));
                 case "dispense" -> dispense(pos(a, 1));
@@ -368,7 +369,7 @@ public final class StandInHost {
     }
 
     private static final String HELP = String.join("\n",
-            "setblock x y z id[prop=value,...]   give id [count] [key=int|bool ...]   hold slot",
+            "setblock x y z id[prop=value,...]   give id [count] [key=int|bool ...]   hold slot   tooltip slot",
             "look yaw pitch   move x y z   sneak on|off   place|use x y z face   useair",
             "tick [n]   show x y z   entities   summon id x y z   inv   hopper x y z face [out]   energy x y z face amount",
             "dispense x y z   craft slot...   scroll delta   time t   config key value",
@@ -476,7 +477,7 @@ public final class StandInHost {
         BlockEntity be = level.getBlockEntity(pos);
         String comparator = state.hasAnalogOutputSignal() ? " comparator " + state.getAnalogOutputSignal(level, pos) : "";
         int power = level.getBestNeighborSignal(pos);
-        return pos.toShortString() + ": " + state + comparator + (power > 0 ? " powered " + power : "")
+        return pos.toShortString() + ": " + state + comparator + (power > 0 ? " powered " + power : "") + tint(mc.getBlockColors().getColor(state, mc.level, pos, 0))
                 + (be == null ? "" : " " + be.saveWithoutMetadata(level.registryAccess()));
     }
 
@@ -497,9 +498,26 @@ public final class StandInHost {
         StringBuilder out = new StringBuilder("inventory:");
         for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
             ItemStack stack = player.getInventory().getItem(i);
-            if (!stack.isEmpty()) out.append(' ').append(i).append('=').append(describe(stack));
+            if (!stack.isEmpty()) out.append(' ').append(i).append('=').append(describe(stack)).append(tint(stack));
         }
         return out.append(" (holding slot ").append(player.getInventory().selected).append(')').toString();
+    }
+
+    /** A colour handler's tint as " tint #RRGGBB"; nothing for -1 (no handler, or white). */
+    private static String tint(int color) {
+        return color == -1 ? "" : String.format(" tint #%06X", color & 0xFFFFFF);
+    }
+
+    /** The item renderer's tint of the stack: its layer 0, or where that is untinted its layer 1 (coloured overlays). */
+    private String tint(ItemStack stack) {
+        int color = mc.getItemColors().getColor(stack, 0);
+        return tint(color != -1 ? color : mc.getItemColors().getColor(stack, 1));
+    }
+
+    /** The lines the client shows when the stack in that inventory slot is hovered. */
+    private String tooltip(int slot) {
+        return String.join("\n", mc.player.getInventory().getItem(slot).getTooltipLines(mc.level::registryAccess, mc.player,
+                net.minecraft.world.item.TooltipFlag.NORMAL).stream().map(Component::getString).toList());
     }
 
     public static String describe(ItemStack stack) {
