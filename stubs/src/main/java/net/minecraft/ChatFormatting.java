@@ -20,7 +20,6 @@ public enum ChatFormatting {
     public String getName() { return name; }
     public char getChar() { return code; }
     public boolean isColor() { return color != null; }
-    public boolean isFormat() { return color == null; }
     @Nullable public Integer getColor() { return color; }
 
     @Override

@@ -56,7 +56,6 @@ public class BlockPos extends Vec3i {
     }
 
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-    public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
 
     @Override
     public BlockPos offset(int dx, int dy, int dz) {
@@ -101,8 +100,6 @@ public class BlockPos extends Vec3i {
     public BlockPos cross(Vec3i v) {
         return new BlockPos(getY() * v.getZ() - getZ() * v.getY(), getZ() * v.getX() - getX() * v.getZ(), getX() * v.getY() - getY() * v.getX());
     }
-
-    public BlockPos atY(int y) { return new BlockPos(getX(), y, getZ()); }
 
     public BlockPos immutable() { return this; }
 

@@ -80,13 +80,8 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    /** Yaw in degrees: SOUTH 0, WEST 90, NORTH 180, EAST 270. */
-    public float toYRot() { return (float) ((data2d & 3) * 90); }
-
     public static Direction from3DDataValue(int i) { return BY_3D[Math.floorMod(i, BY_3D.length)]; }
     public static Direction from2DDataValue(int i) { return BY_2D[Math.floorMod(i, BY_2D.length)]; }
-
-    public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
 
     public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
         return switch (axis) {
@@ -138,7 +133,6 @@ public enum Direction implements StringRepresentable {
 
         public String getName() { return name; }
         @Override public String getSerializedName() { return name; }
-        public boolean isVertical() { return this == Y; }
         public boolean isHorizontal() { return this != Y; }
         public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
 
@@ -194,8 +188,6 @@ public enum Direction implements StringRepresentable {
             this.faces = faces;
             this.axes = axes;
         }
-
-        public Direction getRandomDirection(RandomSource random) { return faces[random.nextInt(faces.length)]; }
 
         @Override
         public boolean test(@Nullable Direction d) { return d != null && d.getAxis().getPlane() == this; }

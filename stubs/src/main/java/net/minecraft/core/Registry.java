@@ -39,11 +39,7 @@ public interface Registry<T> extends Iterable<T> {
 
     int size();
 
-    default Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(get(id)); }
-
     default Stream<T> stream() { return StreamSupport.stream(spliterator(), false); }
-
-    default Holder<T> wrapAsHolder(T value) { return Holder.direct(value); }
 
     static <T> T register(Registry<? super T> registry, String id, T value) {
         return register(registry, ResourceLocation.parse(id), value);

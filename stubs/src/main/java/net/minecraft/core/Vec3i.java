@@ -52,10 +52,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public boolean closerThan(Vec3i v, double dist) { return distSqr(v) < dist * dist; }
 
-    public int distManhattan(Vec3i v) {
-        return Math.abs(v.getX() - x) + Math.abs(v.getY() - y) + Math.abs(v.getZ() - z);
-    }
-
     public int get(Direction.Axis axis) { return axis.choose(x, y, z); }
 
     public String toShortString() { return getX() + ", " + getY() + ", " + getZ(); }

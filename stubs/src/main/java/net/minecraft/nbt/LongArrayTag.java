@@ -10,8 +10,6 @@ public class LongArrayTag implements Tag {
 
     public LongArrayTag(long[] data) { this.data = data; }
 
-    public long[] getAsLongArray() { return data; }
-
     public int size() { return data.length; }
 
     @Override public byte getId() { return TAG_LONG_ARRAY; }

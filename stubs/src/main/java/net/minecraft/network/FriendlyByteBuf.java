@@ -4,7 +4,6 @@ package net.minecraft.network;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import javax.annotation.Nullable;
 
@@ -18,7 +17,6 @@ import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * A netty buffer with the game's read/write helpers; every ByteBuf operation goes to the wrapped
@@ -30,11 +28,6 @@ public class FriendlyByteBuf extends ByteBuf {
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) { this.source = source; }
-
-    public static int getVarIntSize(int value) {
-        for (int i = 1; i < 5; i++) if ((value & (-1 << (i * 7))) == 0) return i;
-        return 5;
-    }
 
     /** 7 bits per byte, low bits first; the high bit says another byte follows. */
     public FriendlyByteBuf writeVarInt(int value) {
@@ -52,25 +45,6 @@ public class FriendlyByteBuf extends ByteBuf {
             if (shift >= 35) throw new RuntimeException("VarInt too big");
             byte b = readByte();
             value |= (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) return value;
-        }
-    }
-
-    public FriendlyByteBuf writeVarLong(long value) {
-        while ((value & ~0x7FL) != 0) {
-            writeByte((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        writeByte((int) value);
-        return this;
-    }
-
-    public long readVarLong() {
-        long value = 0;
-        for (int shift = 0; ; shift += 7) {
-            if (shift >= 70) throw new RuntimeException("VarLong too big");
-            byte b = readByte();
-            value |= (long) (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;
         }
     }
@@ -108,49 +82,9 @@ public class FriendlyByteBuf extends ByteBuf {
 
     public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
 
-    public FriendlyByteBuf writeUUID(UUID id) {
-        writeLong(id.getMostSignificantBits());
-        writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
-
     public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
 
     public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
-
-    public void writeVec3(Vec3 v) {
-        writeDouble(v.x);
-        writeDouble(v.y);
-        writeDouble(v.z);
-    }
-
-    public Vec3 readVec3() { return new Vec3(readDouble(), readDouble(), readDouble()); }
-
-    public FriendlyByteBuf writeByteArray(byte[] bytes) {
-        writeVarInt(bytes.length);
-        writeBytes(bytes);
-        return this;
-    }
-
-    public byte[] readByteArray() {
-        byte[] bytes = new byte[readVarInt()];
-        readBytes(bytes);
-        return bytes;
-    }
-
-    public FriendlyByteBuf writeVarIntArray(int[] values) {
-        writeVarInt(values.length);
-        for (int v : values) writeVarInt(v);
-        return this;
-    }
-
-    public int[] readVarIntArray() {
-        int[] values = new int[readVarInt()];
-        for (int i = 0; i < values.length; i++) values[i] = readVarInt();
-        return values;
-    }
 
     /** A null tag is written as an end byte. */
     public FriendlyByteBuf writeNbt(@Nullable Tag tag) {

@@ -23,7 +23,6 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final Scoreboard scoreboard = new Scoreboard();
     private RecipeManager recipeManager;
-    private int tickCount;
 
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
@@ -45,11 +44,8 @@ public class MinecraftServer {
         return recipeManager;
     }
 
-    public int getTickCount() { return tickCount; }
-
     /** One server tick: every level ticks, between LevelTickEvent.Pre and .Post on the game bus. */
     public void tickServer(BooleanSupplier hasTimeLeft) {
-        tickCount++;
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.ServerTickEvent.Pre(hasTimeLeft, this));
         tickChildren(hasTimeLeft);
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.ServerTickEvent.Post(hasTimeLeft, this));
@@ -64,6 +60,4 @@ public class MinecraftServer {
     }
 
     public void execute(Runnable task) { task.run(); }
-
-    public boolean isSameThread() { return true; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.util;
 
 public class Mth {
     public static final float PI = (float) Math.PI;
-    public static final float DEG_TO_RAD = PI / 180.0F;
     public static final float RAD_TO_DEG = 180.0F / PI;
 
     private Mth() {}
@@ -29,7 +28,6 @@ public class Mth {
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
 
     public static double frac(double v) { return v - lfloor(v); }
-    public static int positiveModulo(int a, int b) { return Math.floorMod(a, b); }
 
     /** The angle in degrees brought into [-180, 180). */
     public static float wrapDegrees(float deg) {

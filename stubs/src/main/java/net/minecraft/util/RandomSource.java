@@ -38,9 +38,6 @@ public interface RandomSource {
         return min + nextInt(max - min);
     }
 
-    /** In [min, max]. */
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
-
     default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
 
     default float triangle(float center, float spread) { return center + spread * (nextFloat() - nextFloat()); }

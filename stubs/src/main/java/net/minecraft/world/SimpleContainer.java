@@ -30,10 +30,6 @@ public class SimpleContainer implements Container {
         listeners.add(listener);
     }
 
-    public void removeListener(ContainerListener listener) {
-        if (listeners != null) listeners.remove(listener);
-    }
-
     @Override
     public int getContainerSize() {
         return size;
@@ -99,14 +95,6 @@ public class SimpleContainer implements Container {
         }
         if (rest.getCount() != stack.getCount()) setChanged();
         return rest.isEmpty() ? ItemStack.EMPTY : rest;
-    }
-
-    public boolean canAddItem(ItemStack stack) {
-        for (ItemStack s : items) {
-            if (s.isEmpty()) return true;
-            if (ItemStack.isSameItemSameComponents(s, stack) && s.getCount() < getMaxStackSize(s)) return true;
-        }
-        return false;
     }
 
     @Override

@@ -21,10 +21,6 @@ public final class RecipeType<T> {
         return uid;
     }
 
-    public Class<? extends T> getRecipeClass() {
-        return recipeClass;
-    }
-
     @Override
     public String toString() {
         return "RecipeType[" + uid + "]";

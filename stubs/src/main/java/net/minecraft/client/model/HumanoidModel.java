@@ -22,8 +22,4 @@ public class HumanoidModel<T extends LivingEntity> {
         this.rightLeg = root.getChild("right_leg");
         this.leftLeg = root.getChild("left_leg");
     }
-
-    /** Poses the parts for the entity; the stand-in has no animation to apply. */
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-    }
 }

@@ -6,17 +6,11 @@ import java.util.List;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 
-/** Nothing is heard: played sounds are kept in a list that can be read and emptied. */
+/** Nothing is heard: played sounds are kept in a list. */
 public class SoundManager {
     private final List<SoundInstance> played = new ArrayList<>();
 
     public synchronized void play(SoundInstance sound) {
         played.add(sound);
-    }
-
-    public synchronized List<SoundInstance> takePlayed() {
-        List<SoundInstance> out = new ArrayList<>(played);
-        played.clear();
-        return out;
     }
 }

@@ -33,8 +33,6 @@ public interface Component extends FormattedText {
 
     static MutableComponent translatable(String key, Object... args) { return MutableComponent.ofTranslatable(key, args); }
 
-    static Component nullToEmpty(@Nullable String text) { return text != null ? literal(text) : empty(); }
-
     /**
      * JSON form: {"text": ..} or {"translate": .., "with": [..]}, plus "color", "bold", "italic",
      * "underlined" and "extra" (the siblings).

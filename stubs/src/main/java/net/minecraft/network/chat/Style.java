@@ -24,9 +24,6 @@ public final class Style {
     }
 
     @Nullable public TextColor getColor() { return color; }
-    public boolean isBold() { return bold == Boolean.TRUE; }
-    public boolean isItalic() { return italic == Boolean.TRUE; }
-    public boolean isUnderlined() { return underlined == Boolean.TRUE; }
     public boolean isEmpty() { return this.equals(EMPTY); }
 
     public Style withColor(@Nullable TextColor c) { return new Style(c, bold, italic, underlined); }

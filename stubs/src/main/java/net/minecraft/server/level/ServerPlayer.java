@@ -43,10 +43,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         return server;
     }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
-
     @Override
     public void tick() {
         super.tick();

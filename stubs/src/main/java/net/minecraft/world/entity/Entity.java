@@ -77,16 +77,8 @@ public abstract class Entity implements SyncedDataHolder, EntityAccess {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public UUID getUUID() {
         return uuid;
-    }
-
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
     }
 
     public Component getName() {
@@ -208,10 +200,6 @@ public abstract class Entity implements SyncedDataHolder, EntityAccess {
         return new Vec3(position.x, getEyeY(), position.z);
     }
 
-    public float getBbWidth() {
-        return dimensions.width();
-    }
-
     public float getBbHeight() {
         return dimensions.height();
     }
@@ -275,10 +263,6 @@ public abstract class Entity implements SyncedDataHolder, EntityAccess {
         setDeltaMovement(new Vec3(x, y, z));
     }
 
-    public void addDeltaMovement(Vec3 add) {
-        setDeltaMovement(deltaMovement.add(add));
-    }
-
     public void push(double x, double y, double z) {
         setDeltaMovement(deltaMovement.add(x, y, z));
     }
@@ -340,11 +324,6 @@ public abstract class Entity implements SyncedDataHolder, EntityAccess {
 
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public void remove(RemovalReason reason) {

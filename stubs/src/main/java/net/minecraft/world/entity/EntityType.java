@@ -84,10 +84,6 @@ public class EntityType<T extends Entity> {
         return dimensions.height();
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     public boolean fireImmune() {
         return fireImmune;
     }

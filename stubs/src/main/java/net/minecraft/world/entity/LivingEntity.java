@@ -80,29 +80,9 @@ public abstract class LivingEntity extends Entity {
         return !useItem.isEmpty();
     }
 
-    public ItemStack getUseItem() {
-        return useItem;
-    }
-
-    public InteractionHand getUsedItemHand() {
-        return usedHand;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
-
-    public void releaseUsingItem() {
-        stopUsingItem();
-    }
-
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;
-    }
-
-    public float getYHeadRot() {
-        return yHeadRot;
     }
 
     public void setYHeadRot(float yHeadRot) {

@@ -41,10 +41,6 @@ public abstract class Mob extends LivingEntity {
         return speed;
     }
 
-    public void setSpeed(float speed) {
-        this.speed = speed;
-    }
-
     @Override
     public void tick() {
         if (!level().isClientSide && !isRemoved()) {

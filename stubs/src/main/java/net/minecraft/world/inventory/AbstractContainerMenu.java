@@ -52,10 +52,6 @@ public abstract class AbstractContainerMenu {
         return carried;
     }
 
-    public void setCarried(ItemStack stack) {
-        carried = stack;
-    }
-
     /** PICKUP takes, places, merges or swaps with the cursor stack (button 1: half / one); QUICK_MOVE shift-moves. */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         if (slotId < 0 || slotId >= slots.size()) return;

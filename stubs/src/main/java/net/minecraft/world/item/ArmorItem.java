@@ -19,11 +19,6 @@ public class ArmorItem extends Item {
         return type;
     }
 
-    /** The slot the piece is worn in. */
-    public EquipmentSlot getEquipmentSlot() {
-        return type.getSlot();
-    }
-
     public enum Type {
         HELMET(EquipmentSlot.HEAD),
         CHESTPLATE(EquipmentSlot.CHEST),

@@ -32,10 +32,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /** Runs the tab's generator; its entries, in the order accepted, become the display items. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

@@ -291,10 +291,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag());
-    }
-
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag c) || !c.contains("id")) return Optional.empty();
         Item item = byId(c.getString("id"));

@@ -30,8 +30,6 @@ public interface BlockGetter extends LevelHeightAccessor {
 
     default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(); }
 
-    default int getMaxLightLevel() { return 15; }
-
     /**
      * Walks the cells the segment crosses, in order, and returns the first hit against a cell's
      * block shape (or fluid shape, as the context asks); a miss at the end point otherwise.

@@ -134,8 +134,6 @@ public abstract class Level implements LevelAccessor {
 
     public Supplier<ProfilerFiller> getProfilerSupplier() { return profiler; }
 
-    public ProfilerFiller getProfiler() { return profiler.get(); }
-
     public boolean isDebug() { return isDebug; }
 
     @Override
@@ -154,8 +152,6 @@ public abstract class Level implements LevelAccessor {
         long t = Math.floorMod(getDayTime(), 24000L);
         return t < 13000L || t >= 23000L;
     }
-
-    public boolean isNight() { return !isDay(); }
 
     public boolean isRaining() { return levelData.isRaining(); }
 

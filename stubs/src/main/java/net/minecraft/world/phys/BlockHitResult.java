@@ -26,10 +26,6 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(true, location, direction, blockPos, false);
     }
 
-    public BlockHitResult withDirection(Direction d) { return new BlockHitResult(miss, location, d, blockPos, inside); }
-
-    public BlockHitResult withPosition(BlockPos pos) { return new BlockHitResult(miss, location, direction, pos, inside); }
-
     public BlockPos getBlockPos() { return blockPos; }
 
     /** The face that was hit. */
@@ -37,8 +33,6 @@ public class BlockHitResult extends HitResult {
 
     @Override
     public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
-
-    public boolean isInside() { return inside; }
 
     @Override
     public String toString() {

@@ -123,10 +123,6 @@ public class ModConfigSpec implements IConfigSpec {
             return value != null ? value : defaultValue;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         @SuppressWarnings("unchecked")
         void load(Object raw) {
             Object v = convert(raw);

@@ -33,8 +33,6 @@ public class EditBox {
         this.height = height;
     }
 
-    public void setResponder(Consumer<String> responder) { this.responder = responder; }
-
     public void setMaxLength(int length) {
         this.maxLength = length;
         if (value.length() > length) setValue(value.substring(0, length));

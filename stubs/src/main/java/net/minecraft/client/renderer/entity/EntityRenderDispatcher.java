@@ -14,7 +14,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaternionf;
@@ -32,10 +31,6 @@ public class EntityRenderDispatcher {
         this.itemRenderer = itemRenderer;
         this.blockRenderDispatcher = blockRenderDispatcher;
         this.font = font;
-    }
-
-    public void prepare(Level level, Camera camera, Entity crosshairPickEntity) {
-        this.camera = camera;
     }
 
     /** The camera's rotation, which turns a flat billboard to face the viewer. */

@@ -23,11 +23,6 @@ public class Painting extends HangingEntity {
     }
 
     @Nullable
-    public ResourceLocation getVariantId() {
-        return variant;
-    }
-
-    @Nullable
     private PaintingVariant lookUpVariant() {
         if (variant == null) return null;
         try {

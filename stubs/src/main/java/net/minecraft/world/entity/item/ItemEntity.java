@@ -43,10 +43,6 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
-    public int getAge() {
-        return age;
-    }
-
     @Override
     public void tick() {
         if (item.isEmpty()) {

@@ -69,10 +69,6 @@ public abstract class Player extends LivingEntity {
         return 4.5;
     }
 
-    public double entityInteractionRange() {
-        return 3.0;
-    }
-
     /** True if the block's cube is within reach (plus the given distance) of the eyes. */
     public boolean canInteractWithBlock(BlockPos pos, double distance) {
         double reach = blockInteractionRange() + distance;
@@ -110,10 +106,6 @@ public abstract class Player extends LivingEntity {
 
     public void closeContainer() {
         this.containerMenu = null;
-    }
-
-    public boolean isSpectator() {
-        return false;
     }
 
     public boolean isCreative() {

@@ -40,10 +40,6 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this);
     }
 
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
-
     /** The axis direction closest to where the player looks (DOWN without a player). */
     public Direction getNearestLookingDirection() {
         Player player = getPlayer();

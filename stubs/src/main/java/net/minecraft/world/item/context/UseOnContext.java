@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /** Who uses which stack on which face of which block. */
 public class UseOnContext {
@@ -48,10 +47,6 @@ public class UseOnContext {
         return hitResult.getDirection();
     }
 
-    public Vec3 getClickLocation() {
-        return hitResult.getLocation();
-    }
-
     public ItemStack getItemInHand() {
         return itemStack;
     }
@@ -72,13 +67,5 @@ public class UseOnContext {
     /** The horizontal direction the player faces (NORTH without a player). */
     public Direction getHorizontalDirection() {
         return player == null ? Direction.NORTH : BY_2D[(int) Math.floor(player.getYRot() / 90.0 + 0.5) & 3];
-    }
-
-    public boolean isSecondaryUseActive() {
-        return player != null && player.isShiftKeyDown();
-    }
-
-    public float getRotation() {
-        return player == null ? 0.0F : player.getYRot();
     }
 }

@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -67,10 +66,6 @@ public class RecipeManager {
 
     public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
         return Optional.ofNullable(recipes().get(id));
-    }
-
-    public Collection<RecipeHolder<?>> getRecipes() {
-        return recipes().values();
     }
 
     private synchronized Map<ResourceLocation, RecipeHolder<?>> recipes() {

@@ -10,10 +10,6 @@ public final class Biome {
         this.downfall = downfall;
     }
 
-    public float getBaseTemperature() { return temperature; }
-
-    public float getDownfall() { return downfall; }
-
     public static class BiomeBuilder {
         private float temperature = 0.8F;
         private float downfall = 0.4F;

@@ -5,6 +5,4 @@ import net.minecraft.world.level.lighting.LevelLightEngine;
 
 public abstract class ChunkSource implements LightChunkGetter {
     public abstract LevelLightEngine getLightEngine();
-
-    public String gatherStats() { return ""; }
 }

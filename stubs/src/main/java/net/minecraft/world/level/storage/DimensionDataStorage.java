@@ -52,8 +52,4 @@ public class DimensionDataStorage {
             }
         });
     }
-
-    /** The last saved tag of that name, if any. */
-    @Nullable
-    public CompoundTag getSavedTag(String name) { return saved.get(name); }
 }

@@ -7,6 +7,4 @@ public interface LevelData {
     long getDayTime();
 
     default boolean isRaining() { return false; }
-
-    default boolean isThundering() { return false; }
 }

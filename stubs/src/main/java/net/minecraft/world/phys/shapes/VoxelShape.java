@@ -41,8 +41,6 @@ public abstract class VoxelShape {
         return Shapes.of(moved);
     }
 
-    public VoxelShape optimize() { return this; }
-
     /** Whether the block-local point lies inside one of the boxes. */
     boolean containsLocal(double x, double y, double z) {
         for (AABB b : boxes) if (b.contains(x, y, z)) return true;

@@ -12,7 +12,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.client.model.geometry.IGeometryLoader;
 
 public abstract class ModelEvent extends Event {
-    /** Collects the geometry loaders by name; the host reads them back after posting. */
+    /** Collects the geometry loaders by name. */
     public static class RegisterGeometryLoaders extends ModelEvent implements IModBusEvent {
         private final Map<ResourceLocation, IGeometryLoader<?>> loaders = new LinkedHashMap<>();
 
@@ -20,22 +20,14 @@ public abstract class ModelEvent extends Event {
             if (loaders.putIfAbsent(key, loader) != null)
                 throw new IllegalStateException("Geometry loader already registered with name " + key);
         }
-
-        public Map<ResourceLocation, IGeometryLoader<?>> getLoaders() {
-            return loaders;
-        }
     }
 
-    /** Collects the extra (standalone) models to bake; the host reads them back after posting. */
+    /** Collects the extra (standalone) models to bake. */
     public static class RegisterAdditional extends ModelEvent implements IModBusEvent {
         private final List<ModelResourceLocation> models = new ArrayList<>();
 
         public void register(ModelResourceLocation model) {
             models.add(model);
-        }
-
-        public List<ModelResourceLocation> getModels() {
-            return models;
         }
     }
 }

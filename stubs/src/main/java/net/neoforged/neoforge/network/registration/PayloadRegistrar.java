@@ -31,11 +31,6 @@ public class PayloadRegistrar {
         return this;
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-        playToClient(type, reader, handler);
-        return playToServer(type, reader, handler);
-    }
-
     private static synchronized void add(Map<ResourceLocation, Registration<?>> map, Registration<?> registration) {
         if (map.putIfAbsent(registration.type().id(), registration) != null)
             throw new IllegalStateException("Payload " + registration.type().id() + " registered twice for one direction");

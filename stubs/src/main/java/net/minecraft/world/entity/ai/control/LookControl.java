@@ -3,12 +3,9 @@ package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Mob;
 
-/** setLookAt stores the target and the yaw/pitch toward it; tick turns the mob's head and pitch there. */
+/** setLookAt stores the yaw/pitch toward the target; tick turns the mob's head and pitch there. */
 public class LookControl {
     protected final Mob mob;
-    protected double wantedX;
-    protected double wantedY;
-    protected double wantedZ;
     protected float yRotD;
     protected float xRotD;
     protected boolean lookAtCooldown;
@@ -18,9 +15,6 @@ public class LookControl {
     }
 
     public void setLookAt(double x, double y, double z) {
-        this.wantedX = x;
-        this.wantedY = y;
-        this.wantedZ = z;
         double dx = x - mob.getX();
         double dy = y - mob.getEyeY();
         double dz = z - mob.getZ();
@@ -36,29 +30,5 @@ public class LookControl {
             mob.setXRot(xRotD);
             lookAtCooldown = false;
         }
-    }
-
-    public boolean isLookingAtTarget() {
-        return lookAtCooldown;
-    }
-
-    public double getWantedX() {
-        return wantedX;
-    }
-
-    public double getWantedY() {
-        return wantedY;
-    }
-
-    public double getWantedZ() {
-        return wantedZ;
-    }
-
-    public float getYRotD() {
-        return yRotD;
-    }
-
-    public float getXRotD() {
-        return xRotD;
     }
 }

@@ -6,8 +6,6 @@ import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 /**
  * Each tick: stops running goals that may not continue (or whose flags are disabled), then starts
@@ -25,41 +23,8 @@ public class GoalSelector {
         availableGoals.add(new WrappedGoal(priority, goal));
     }
 
-    public void removeGoal(Goal goal) {
-        for (WrappedGoal w : availableGoals) {
-            if (w.getGoal() == goal && w.isRunning()) w.stop();
-        }
-        availableGoals.removeIf(w -> w.getGoal() == goal);
-        lockedFlags.values().removeIf(w -> w.getGoal() == goal);
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        for (WrappedGoal w : availableGoals) {
-            if (filter.test(w.getGoal()) && w.isRunning()) w.stop();
-        }
-        availableGoals.removeIf(w -> filter.test(w.getGoal()));
-        lockedFlags.values().removeIf(w -> !availableGoals.contains(w));
-    }
-
     public Set<WrappedGoal> getAvailableGoals() {
         return availableGoals;
-    }
-
-    public Stream<WrappedGoal> getRunningGoals() {
-        return availableGoals.stream().filter(WrappedGoal::isRunning);
-    }
-
-    public void disableControlFlag(Goal.Flag flag) {
-        disabledFlags.add(flag);
-    }
-
-    public void enableControlFlag(Goal.Flag flag) {
-        disabledFlags.remove(flag);
-    }
-
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) enableControlFlag(flag);
-        else disableControlFlag(flag);
     }
 
     private boolean usesDisabledFlag(WrappedGoal w) {

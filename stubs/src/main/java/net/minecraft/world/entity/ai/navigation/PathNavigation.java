@@ -34,19 +34,6 @@ public class PathNavigation {
         target = null;
     }
 
-    public boolean isDone() {
-        return target == null;
-    }
-
-    public boolean isInProgress() {
-        return target != null;
-    }
-
-    @Nullable
-    public Vec3 getTargetPos() {
-        return target;
-    }
-
     public void tick() {
         if (target == null) return;
         double dx = target.x - mob.getX();

@@ -36,10 +36,6 @@ public class EndCrystal extends Entity {
         this.showBottom = showBottom;
     }
 
-    public boolean showsBottom() {
-        return showBottom;
-    }
-
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         tag.putBoolean("ShowBottom", showBottom);

@@ -31,8 +31,6 @@ public class BlockEntityType<T extends BlockEntity> {
     @Nullable
     public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
 
-    public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
-
     /** The block entity at pos if it is of this type. */
     @Nullable
     @SuppressWarnings("unchecked")

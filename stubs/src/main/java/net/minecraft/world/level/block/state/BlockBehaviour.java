@@ -42,26 +42,18 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  */
 public abstract class BlockBehaviour {
     protected final boolean hasCollision;
-    protected final float explosionResistance;
     protected final boolean isRandomlyTicking;
-    protected final SoundType soundType;
     protected final Properties properties;
 
     public BlockBehaviour(Properties properties) {
         this.properties = properties;
         this.hasCollision = properties.hasCollision;
-        this.explosionResistance = properties.explosionResistance;
         this.isRandomlyTicking = properties.isRandomlyTicking;
-        this.soundType = properties.soundType;
     }
 
     public Properties properties() { return properties; }
 
     public MapColor defaultMapColor() { return properties.mapColor; }
-
-    public float defaultDestroyTime() { return properties.destroyTime; }
-
-    public float getExplosionResistance() { return explosionResistance; }
 
     /** False for blocks made with noLootTable(): they drop nothing when broken. */
     public boolean hasDrops() { return properties.hasDrops; }
@@ -203,10 +195,6 @@ public abstract class BlockBehaviour {
         public boolean isRandomlyTicking() { return owner.isRandomlyTicking; }
 
         public int getLightEmission() { return owner.properties.lightEmission.applyAsInt(asState()); }
-
-        public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties.mapColor; }
-
-        public SoundType getSoundType() { return owner.soundType; }
 
         public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties.destroyTime; }
 

@@ -52,8 +52,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
     /** The state with each property at its first value. */
     public S any() { return states.get(0); }
 
-    public O getOwner() { return owner; }
-
     public Collection<Property<?>> getProperties() { return propertiesByName.values(); }
 
     @Nullable
