@@ -23,16 +23,11 @@ public class ArmorItem extends Item {
         return type;
     }
 
-    /** The slot the piece is worn in. */
-    public EquipmentSlot getEquipmentSlot() {
-        return type.getSlot();
-    }
-
     /** Puts the piece on; the hand gets what was worn there. */
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        ItemStack worn = player.getItemBySlot(getEquipmentSlot());
-        player.setItemSlot(getEquipmentSlot(), player.getItemInHand(hand).copy());
+        ItemStack worn = player.getItemBySlot(type.getSlot());
+        player.setItemSlot(type.getSlot(), player.getItemInHand(hand).copy());
         return InteractionResultHolder.sidedSuccess(worn, level.isClientSide());
     }
 
