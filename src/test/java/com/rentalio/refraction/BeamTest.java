@@ -39,6 +39,16 @@ class BeamTest {
         assertTrue(area.state(0, 0, 2).isAir());
     }
 
+    /** Job 7: a beam heading north lights every air cell up to the block it hits. */
+    @Test
+    void beamLightsToTheHitHeadingNorth() {
+        Game.Area area = Game.area();
+        run("setblock " + area.at(0, 0, 11) + " refraction:creative_laser[facing=north]");
+        run("setblock " + area.at(0, 0, 8) + " minecraft:stone");
+        run("tick 2");
+        assertTrue(area.state(0, 0, 9).is(ModBlocks.BEAM_LIGHT.get()));
+    }
+
     /** Job 7: the beam's range comes from the config. */
     @Test
     void rangeFromConfig() {

@@ -62,6 +62,25 @@ class IntegrationTest {
         assertTrue(run("probes").contains(target.toShortString() + ": {}"));
     }
 
+    /** Job 35: a beam's effects stop with it: no fire in the claimed chunk past its end. */
+    @Test
+    void ftbClaimsStopBeamEffects() {
+        Game.Area a = Game.area();
+        BlockPos target = a.pos(20, 0, 0);
+        run("claim " + (target.getX() >> 4) + " " + (target.getZ() >> 4) + " rivals");
+        int border = (target.getX() >> 4) * 16 - a.pos(0, 0, 0).getX();
+        run("setblock " + a.at(0, 0, 0) + " refraction:creative_laser[facing=east]");
+        run("setblock " + a.at(1, 0, 0) + " refraction:filter[type=red]");
+        run("setblock " + a.at(border, -1, 0) + " minecraft:stone");
+        run("config beam.beam_effect_trigger_chance 1");
+        try {
+            run("tick 2");
+        } finally {
+            run("config beam.beam_effect_trigger_chance 10");
+        }
+        assertTrue(a.state(border, 0, 0).isAir());
+    }
+
     /** Job 36: beams charge the NeoForge energy storage of other mods' blocks. */
     @Test
     void neoForgeEnergy() {

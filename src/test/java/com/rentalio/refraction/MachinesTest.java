@@ -137,6 +137,28 @@ class MachinesTest {
         assertTrue(run("show " + a.at(0, 0, 0)).contains("{id:\"refraction:mirror\",count:4}"));
     }
 
+    /** Job 22: a value chosen in the editor's Props menu is saved with the painted cell and built. */
+    @Test
+    void builderBuildsPropsChoice() {
+        Game.Area a = Game.area();
+        run("give refraction:builder");
+        run("give refraction:filter 5");
+        run("place " + a.at(0, 0, 0) + " up");
+        run("hold 1");
+        run("hopper " + a.at(0, 0, 0) + " up");
+        run("move " + (a.pos(2, 0, 0).getX() + 0.5) + " 64 0.5");
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        // Props (the screen is drawn so the menu is laid out), its "type" row once, Close, a cell, "Save & close".
+        run("click 40 183");
+        run("screen");
+        for (String at : new String[]{"200 120", "250 128", "133 170", "380 194"}) run("click " + at);
+        set(a, 0, 0, -3, "refraction:creative_laser[facing=south]");
+        set(a, 0, 0, -2, "refraction:filter[type=pink]");
+        run("tick 12");
+        assertTrue(run("show " + a.at(8, 0, 1)).contains("refraction:filter}[type=green]"));
+    }
+
     /** Job 23: a dispenser turns the mirror it faces; a screwdriver crafted alone turns it the other way. */
     @Test
     void screwdriverInDispenser() {

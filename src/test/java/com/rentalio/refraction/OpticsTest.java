@@ -154,6 +154,19 @@ class OpticsTest {
         assertTrue(run("frame").contains("refraction:spectrometer at " + area.pos(0, 0, 4).toShortString() + " drew"));
     }
 
+    /** Job 14: echoes that reach the spectrometer in one tick, from one point and way, all count. */
+    @Test
+    void spectrometerCountsEchoesOfOneTick() {
+        Game.Area area = Game.area();
+        run("setblock " + area.at(0, 0, 0) + " refraction:creative_laser[facing=south]");
+        run("setblock " + area.at(0, 0, 3) + " refraction:splitter");
+        run("setblock " + area.at(0, 0, 6) + " refraction:splitter");
+        run("setblock " + area.at(0, 0, 9) + " refraction:spectrometer");
+        run("tick 3");
+        // 63 passes both splitters; its echoes between them add 15 and 3.
+        assertEquals(81, area.meter(0, 0, 9).alpha);
+    }
+
     /** Job 15: the chamber merges beams; the sensor gives redstone while lit; the disco ball scatters unlit beams. */
     @Test
     void chamberSensorAndDiscoBall() {
@@ -219,5 +232,23 @@ class OpticsTest {
         run("tick 1");
         assertTrue(area.state(2, 0, 5).isAir());
         assertTrue(area.state(3, 0, 5).is(ModBlocks.AXYZ.get()));
+    }
+
+    /** Job 16: fibres placed by hand, bent behind a translocator on an AXYZ, join it and carry a beam out through it. */
+    @Test
+    void fibresPlacedByHandJoinTheTranslocator() {
+        Game.Area area = Game.area();
+        run("setblock " + area.at(2, 0, 0) + " refraction:axyz");
+        run("setblock " + area.at(6, 0, 0) + " refraction:spectrometer");
+        run("give refraction:translocator");
+        run("give refraction:optic_fiber 2");
+        run("place " + area.at(2, 0, 0) + " west");
+        run("hold 1");
+        run("place " + area.at(0, 0, -1) + " north");
+        run("place " + area.at(0, 0, 0) + " up");
+        run("setblock " + area.at(0, 0, -4) + " refraction:creative_laser[facing=south]");
+        run("tick 2");
+        assertTrue(run("show " + area.at(1, 0, 0)).contains("connected=true"));
+        assertEquals(255, area.meter(6, 0, 0).alpha);
     }
 }

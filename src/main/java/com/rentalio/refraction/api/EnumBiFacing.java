@@ -54,4 +54,9 @@ public enum EnumBiFacing implements StringRepresentable {
 	public String getSerializedName() {
 		return name().toLowerCase(Locale.ROOT);
 	}
+
+	@Override
+	public String toString() {
+		return getSerializedName();
+	}
 }

@@ -18,8 +18,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public interface IOpticConnectable {
 
 	/**
-	 * @param facing the face a fibre would join
-	 * @return the directions a beam may take through that face; empty if it takes no fibre
+	 * @param facing the direction a beam travels into this block; the face a fibre joins is its opposite
+	 * @return empty if it takes no fibre there
 	 */
 	@Nonnull
 	List<Direction> getAvailableFacings(@Nonnull BlockState state, @Nonnull BlockGetter source, @Nonnull BlockPos pos, @Nonnull Direction facing);

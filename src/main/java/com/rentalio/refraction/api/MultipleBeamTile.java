@@ -39,9 +39,10 @@ public abstract class MultipleBeamTile extends BlockEntity {
 	}
 
 	public void handleBeam(Beam beam) {
-		// A source's new beam replaces its last one, so each source counts once.
-		inputBeams.keySet().removeIf(old -> old.initLoc.equals(beam.initLoc) && old.slope.equals(beam.slope));
-		inputBeams.put(beam, level == null ? 0 : level.getGameTime());
+		// A source's new beam replaces what it sent in an earlier tick; beams arriving in one tick all count.
+		long now = level == null ? 0 : level.getGameTime();
+		inputBeams.keySet().removeIf(old -> old.initLoc.equals(beam.initLoc) && old.slope.equals(beam.slope) && inputBeams.get(old) < now);
+		inputBeams.put(beam, now);
 	}
 
 	public static void tick(Level level, BlockPos pos, BlockState state, MultipleBeamTile tile) {

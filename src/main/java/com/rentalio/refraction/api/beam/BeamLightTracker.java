@@ -72,11 +72,12 @@ public class BeamLightTracker {
 
 		BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
 		int prevX = Integer.MIN_VALUE, prevY = Integer.MIN_VALUE, prevZ = Integer.MIN_VALUE;
-		// Samples sit in the middle of each step: 0.5, 1.5 and so on when spacing is 1.
+		// Samples sit in the middle of each step: 0.5, 1.5 and so on when spacing is 1. A sample on a
+		// cell border counts for the cell the beam enters: the lower one on a negative axis.
 		for (double d = spacing / 2.0; d < length; d += spacing) {
-			int x = Mth.floor(beam.initLoc.x + dir.x * d);
-			int y = Mth.floor(beam.initLoc.y + dir.y * d);
-			int z = Mth.floor(beam.initLoc.z + dir.z * d);
+			int x = dir.x < 0 ? Mth.ceil(beam.initLoc.x + dir.x * d) - 1 : Mth.floor(beam.initLoc.x + dir.x * d);
+			int y = dir.y < 0 ? Mth.ceil(beam.initLoc.y + dir.y * d) - 1 : Mth.floor(beam.initLoc.y + dir.y * d);
+			int z = dir.z < 0 ? Mth.ceil(beam.initLoc.z + dir.z * d) - 1 : Mth.floor(beam.initLoc.z + dir.z * d);
 			// Consecutive samples in the same cell are handled once.
 			if (x == prevX && y == prevY && z == prevZ) continue;
 			prevX = x;

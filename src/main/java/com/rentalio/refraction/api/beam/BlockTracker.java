@@ -35,7 +35,7 @@ public class BlockTracker {
 		boolean finished = false;
 
 		// Each step adds every cell in the box between two points. This gives a superset that may
-		// run one step past finalLoc.
+		// run one step past finalLoc; collides() keeps only the cells up to it.
 		while (!finished) {
 			nextPos = curPos.add(slope);
 
@@ -63,7 +63,7 @@ public class BlockTracker {
 		}
 	}
 
-	// Slab test: whether the beam's ray crosses the block's bounding box.
+	// Slab test: whether the beam, between initLoc and finalLoc, crosses the block's bounding box.
 	private boolean collides(Beam beam, BlockPos pos, Vec3 invSlope) {
 		boolean signX = invSlope.x < 0;
 		boolean signY = invSlope.y < 0;
@@ -94,7 +94,7 @@ public class BlockTracker {
 		if (tzMax < txMax)
 			txMax = tzMax;
 
-		return true;
+		return !(txMax < 0 || txMin > beam.initLoc.distanceTo(beam.finalLoc));
 	}
 
 	/**

@@ -93,5 +93,10 @@ public class BlockFilter extends Block implements ILightSink {
 		public String getSerializedName() {
 			return name().toLowerCase(Locale.ROOT);
 		}
+
+		@Override
+		public String toString() {
+			return getSerializedName();
+		}
 	}
 }

@@ -63,7 +63,7 @@ public class BlockOpticFiber extends Block implements IOpticConnectable, ILightS
 			BlockPos next = context.getClickedPos().relative(side);
 			BlockState state = context.getLevel().getBlockState(next);
 			if (state.getBlock() instanceof IOpticConnectable connectable && ends.size() < 2
-					&& !connectable.getAvailableFacings(state, context.getLevel(), next, side.getOpposite()).isEmpty())
+					&& !connectable.getAvailableFacings(state, context.getLevel(), next, side).isEmpty())
 				ends.add(side);
 		}
 		Direction axis = context.getClickedFace();
@@ -76,7 +76,7 @@ public class BlockOpticFiber extends Block implements IOpticConnectable, ILightS
 	@Override
 	public List<Direction> getAvailableFacings(@Nonnull BlockState state, @Nonnull BlockGetter source, @Nonnull BlockPos pos, @Nonnull Direction facing) {
 		EnumBiFacing fiber = state.getValue(FACING);
-		return fiber.contains(facing) ? List.of(fiber.getOther(facing)) : List.of();
+		return fiber.contains(facing.getOpposite()) ? List.of(fiber.getOther(facing.getOpposite())) : List.of();
 	}
 
 	@Override
