@@ -4,7 +4,7 @@ import com.rentalio.refraction.api.beam.Beam;
 import com.rentalio.refraction.api.beam.EffectTracker;
 
 import java.awt.Color;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -29,7 +29,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public abstract class MultipleBeamTile extends BlockEntity {
 
-	public final Map<Beam, Long> inputBeams = new HashMap<>();
+	public final Map<Beam, Long> inputBeams = new LinkedHashMap<>();
 	/** The inputs merged into one beam, or null when none arrives. */
 	@Nullable
 	public Beam outputBeam;
@@ -39,9 +39,10 @@ public abstract class MultipleBeamTile extends BlockEntity {
 	}
 
 	public void handleBeam(Beam beam) {
-		// A source's new beam replaces its last one, so each source counts once.
-		inputBeams.keySet().removeIf(old -> old.initLoc.equals(beam.initLoc) && old.slope.equals(beam.slope));
-		inputBeams.put(beam, level == null ? 0 : level.getGameTime());
+		// A source's new beam replaces what it sent in an earlier tick; beams arriving in one tick all count.
+		long now = level == null ? 0 : level.getGameTime();
+		inputBeams.keySet().removeIf(old -> old.initLoc.equals(beam.initLoc) && old.slope.equals(beam.slope) && inputBeams.get(old) < now);
+		inputBeams.put(beam, now);
 	}
 
 	public static void tick(Level level, BlockPos pos, BlockState state, MultipleBeamTile tile) {
@@ -54,7 +55,7 @@ public abstract class MultipleBeamTile extends BlockEntity {
 
 	/**
 	 * One input is passed on as it is; several give a beam of their colours averaged by strength,
-	 * with their strengths added.
+	 * with their strengths added, sent on along the strongest (of equals, the first to arrive).
 	 */
 	@Nullable
 	private Beam mergeInputs() {
