@@ -77,7 +77,7 @@ class ClientViewTest {
         assertFalse(sounds.contains("at " + a.pos(0, 0, 0).getCenter()) || sounds.contains("at " + a.pos(2, 1, 0).getCenter()), sounds);
     }
 
-    /** The colour handlers tint a filter block, a filter item and a grenade's colour layer; a mirror has none. */
+    /** Job 13: the colour handlers tint a filter block, a filter item and a grenade's colour layer; a mirror has none. */
     @Test
     void tints() {
         Game.Area a = Game.area();

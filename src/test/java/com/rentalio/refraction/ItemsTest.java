@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.rentalio.refraction.api.ItemData;
 import com.rentalio.refraction.common.entity.EntityLaserPointer;
 import com.rentalio.refraction.common.entity.EntityPlasma;
-import com.rentalio.refraction.init.ModItems;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -152,21 +151,15 @@ class ItemsTest {
         assertTrue(a.state(0, 0, 7).isAir());
     }
 
-    /** Job 31: blocks show their simple name; coloured items their colour or "uncolored". */
+    /** Job 31: hovered in the inventory, blocks show their simple name; coloured items their colour or "uncolored". */
     @Test
     void tooltipsNameAndColour() {
-        assertTrue(tooltip(new ItemStack(ModItems.MIRROR.get())).contains("Reflects beams"));
-        ItemStack grenade = new ItemStack(ModItems.GRENADE.get());
-        assertTrue(tooltip(grenade).contains("Uncolored"));
-        ItemData.putInt(grenade, "color", 0xFF336699);
-        assertTrue(tooltip(grenade).contains("Color: #336699"));
-    }
-
-    /** Hovering a slot shows the stack's name and the item's own lines. */
-    @Test
-    void tooltipOfSlot() {
         Game.area();
+        run("give refraction:mirror");
+        run("give refraction:grenade");
         run("give refraction:light_cartridge color=#00FF00");
-        assertEquals("Light Cartridge\nColor: #00FF00\nPigment: 100%", run("tooltip 0"));
+        assertTrue(run("tooltip 0").contains("Reflects beams"));
+        assertTrue(run("tooltip 1").contains("Uncolored"));
+        assertEquals("Light Cartridge\nColor: #00FF00\nPigment: 100%", run("tooltip 2"));
     }
 }

@@ -149,7 +149,7 @@ class MachinesTest {
         return a;
     }
 
-    /** Issue 15: the builder's inventory screen shows the tile's stock, and a stack clicked into it goes into the tile. */
+    /** Job 22: the builder's inventory screen shows the tile's stock, and a stack clicked into it goes into the tile. */
     @Test
     void builderInventoryIsTheTiles() {
         Game.Area a = stockedBuilder("refraction:mirror 5");
@@ -164,7 +164,7 @@ class MachinesTest {
         assertFalse(run("inv").contains("filter"));
     }
 
-    /** Issue 15: a backup restored in the editor is what closing the editor saves. */
+    /** Job 22: a backup restored in the editor is what closing the editor saves. */
     @Test
     void restoredBackupSurvivesClose() {
         Game.Area a = stockedBuilder("refraction:mirror");
@@ -180,7 +180,7 @@ class MachinesTest {
         assertTrue(run("show " + a.at(0, 0, 0)).contains("grid_saver:[]"));
     }
 
-    /** Issue 15: with shift held, a click on an item-frame cell opens the picker of its item. */
+    /** Job 22: with shift held, a click on an item-frame cell opens the picker of its item. */
     @Test
     void shiftClickFrameCellPicksItem() {
         Game.Area a = stockedBuilder("minecraft:item_frame");
@@ -194,7 +194,7 @@ class MachinesTest {
         run("close");
     }
 
-    /** Issue 15: with ctrl held, a click on a palette block adds it to the selected pool, and the save keeps it. */
+    /** Job 22: with ctrl held, a click on a palette block adds it to the selected pool, and the save keeps it. */
     @Test
     void ctrlClickPaletteJoinsPool() {
         Game.Area a = stockedBuilder("refraction:mirror");
