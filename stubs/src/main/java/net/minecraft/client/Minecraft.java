@@ -17,7 +17,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -60,7 +59,6 @@ public class Minecraft {
             new BlockEntityRenderDispatcher(font, () -> blockRenderer, () -> itemRenderer, () -> entityRenderDispatcher);
     private final PaintingTextureManager paintingTextures = new PaintingTextureManager();
     private final SoundManager soundManager = new SoundManager();
-    private final RenderBuffers renderBuffers = new RenderBuffers();
     private final ResourceManager resourceManager = Minecraft::findResource;
 
     private Minecraft() {}
@@ -94,7 +92,6 @@ public class Minecraft {
     public PaintingTextureManager getPaintingTextures() { return paintingTextures; }
     public ResourceManager getResourceManager() { return resourceManager; }
     public SoundManager getSoundManager() { return soundManager; }
-    public RenderBuffers renderBuffers() { return renderBuffers; }
 
     /** Sprites by name on the given atlas (no pixels are loaded). */
     public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation atlas) {

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.Locale;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 

@@ -50,8 +50,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public double distToCenterSqr(Position p) { return distToCenterSqr(p.x(), p.y(), p.z()); }
 
-    public boolean closerThan(Vec3i v, double dist) { return distSqr(v) < dist * dist; }
-
     public int get(Direction.Axis axis) { return axis.choose(x, y, z); }
 
     public String toShortString() { return getX() + ", " + getY() + ", " + getZ(); }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.io.DataOutput;
 import java.io.IOException;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -140,8 +139,6 @@ public class CompoundTag implements Tag {
         }
         return this;
     }
-
-    Map<String, Tag> entries() { return Collections.unmodifiableMap(tags); }
 
     @Override
     public boolean equals(Object o) { return this == o || (o instanceof CompoundTag c && tags.equals(c.tags)); }

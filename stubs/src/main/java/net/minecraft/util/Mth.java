@@ -2,14 +2,10 @@
 package net.minecraft.util;
 
 public class Mth {
-    public static final float PI = (float) Math.PI;
-    public static final float RAD_TO_DEG = 180.0F / PI;
-
     private Mth() {}
 
     public static int floor(float v) { return (int) Math.floor(v); }
     public static int floor(double v) { return (int) Math.floor(v); }
-    public static long lfloor(double v) { return (long) Math.floor(v); }
     public static int ceil(float v) { return (int) Math.ceil(v); }
     public static int ceil(double v) { return (int) Math.ceil(v); }
 
@@ -26,23 +22,6 @@ public class Mth {
 
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
-
-    public static double frac(double v) { return v - lfloor(v); }
-
-    /** The angle in degrees brought into [-180, 180). */
-    public static float wrapDegrees(float deg) {
-        float d = deg % 360.0F;
-        if (d >= 180.0F) d -= 360.0F;
-        if (d < -180.0F) d += 360.0F;
-        return d;
-    }
-
-    public static double wrapDegrees(double deg) {
-        double d = deg % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
-        return d;
-    }
 
     public static int nextInt(RandomSource random, int min, int max) { return min >= max ? min : random.nextInt(max - min + 1) + min; }
     public static float nextFloat(RandomSource random, float min, float max) { return min >= max ? min : random.nextFloat() * (max - min) + min; }

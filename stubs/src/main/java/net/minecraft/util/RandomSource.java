@@ -37,8 +37,4 @@ public interface RandomSource {
         if (min >= max) throw new IllegalArgumentException("bound - origin is non positive");
         return min + nextInt(max - min);
     }
-
-    default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
-
-    default float triangle(float center, float spread) { return center + spread * (nextFloat() - nextFloat()); }
 }

@@ -33,9 +33,7 @@ public abstract class RenderType {
 
     public static RenderType solid() { return SOLID; }
     public static RenderType cutoutMipped() { return CUTOUT_MIPPED; }
-    public static RenderType cutout() { return CUTOUT; }
     public static RenderType translucent() { return TRANSLUCENT; }
-    public static RenderType tripwire() { return TRIPWIRE; }
     public static RenderType lines() { return LINES; }
 
     public static List<RenderType> chunkBufferLayers() { return CHUNK_LAYERS; }

@@ -216,10 +216,6 @@ public abstract class Entity implements SyncedDataHolder, EntityAccess {
         return dimensions.makeBoundingBox(position);
     }
 
-    public boolean onGround() {
-        return onGround;
-    }
-
     public void setOnGround(boolean onGround) {
         this.onGround = onGround;
     }

@@ -67,8 +67,6 @@ import net.neoforged.neoforge.capabilities.BlockCapability;
  */
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
-    public static final ResourceKey<Level> NETHER = key("the_nether");
-    public static final ResourceKey<Level> END = key("the_end");
     public static final int MAX_LEVEL_SIZE = 30000000;
     private static final int UPDATE_LIMIT = 512;
     private static final Direction[] UPDATE_ORDER = {Direction.WEST, Direction.EAST, Direction.DOWN, Direction.UP, Direction.NORTH, Direction.SOUTH};

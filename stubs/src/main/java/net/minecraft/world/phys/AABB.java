@@ -48,8 +48,6 @@ public class AABB {
 
     public AABB inflate(double dx, double dy, double dz) { return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz); }
     public AABB inflate(double d) { return inflate(d, d, d); }
-    public AABB deflate(double dx, double dy, double dz) { return inflate(-dx, -dy, -dz); }
-    public AABB deflate(double d) { return inflate(-d); }
 
     /** The smallest box holding both. */
     public AABB minmax(AABB o) {

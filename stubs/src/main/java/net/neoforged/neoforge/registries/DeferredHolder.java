@@ -40,12 +40,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return get();
     }
 
-    public boolean isBound() {
-        if (value != null) return true;
-        Registry<?> registry = BuiltInRegistries.REGISTRY.get(key.registry());
-        return registry != null && registry.containsKey(key.location());
-    }
-
     public ResourceLocation getId() {
         return key.location();
     }

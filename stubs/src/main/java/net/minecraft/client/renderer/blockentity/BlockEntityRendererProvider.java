@@ -13,23 +13,17 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
 
     class Context {
         private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
-        private final BlockRenderDispatcher blockRenderDispatcher;
         private final ItemRenderer itemRenderer;
         private final EntityRenderDispatcher entityRenderer;
-        private final Font font;
 
         public Context(BlockEntityRenderDispatcher blockEntityRenderDispatcher, BlockRenderDispatcher blockRenderDispatcher,
                        ItemRenderer itemRenderer, EntityRenderDispatcher entityRenderer, Font font) {
             this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
-            this.blockRenderDispatcher = blockRenderDispatcher;
             this.itemRenderer = itemRenderer;
             this.entityRenderer = entityRenderer;
-            this.font = font;
         }
 
         public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
-        public BlockRenderDispatcher getBlockRenderDispatcher() { return blockRenderDispatcher; }
         public ItemRenderer getItemRenderer() { return itemRenderer; }
-        public Font getFont() { return font; }
     }
 }

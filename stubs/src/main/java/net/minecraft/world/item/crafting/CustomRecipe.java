@@ -14,11 +14,6 @@ public abstract class CustomRecipe implements CraftingRecipe {
     }
 
     @Override
-    public boolean isSpecial() {
-        return true;
-    }
-
-    @Override
     public ItemStack getResultItem(HolderLookup.Provider registries) {
         return ItemStack.EMPTY;
     }

@@ -63,13 +63,6 @@ public abstract class StateHolder<O, S> {
         return s;
     }
 
-    /** The next value of the property, wrapping around. */
-    public <T extends Comparable<T>> S cycle(Property<T> property) {
-        T current = getValue(property);
-        java.util.List<T> list = new java.util.ArrayList<>(property.getPossibleValues());
-        return setValue(property, list.get((list.indexOf(current) + 1) % list.size()));
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public String toString() {

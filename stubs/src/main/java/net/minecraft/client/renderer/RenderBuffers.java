@@ -1,8 +1,0 @@
-// Stand-in for Minecraft 1.21.1: not served here; only what the mod calls.
-package net.minecraft.client.renderer;
-
-public class RenderBuffers {
-    private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
-
-    public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
-}
