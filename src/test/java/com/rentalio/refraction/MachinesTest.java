@@ -111,13 +111,7 @@ class MachinesTest {
      */
     @Test
     void builderBuildsBlueprint() {
-        Game.Area a = Game.area();
-        run("give refraction:builder");
-        run("give refraction:mirror 5");
-        run("place " + a.at(0, 0, 0) + " up");
-        run("hold 1");
-        run("hopper " + a.at(0, 0, 0) + " up");
-        run("move " + (a.pos(2, 0, 0).getX() + 0.5) + " 64 0.5");
+        Game.Area a = stockedBuilder("refraction:mirror 5");
         run("sneak on");
         run("use " + a.at(0, 0, 0) + " up");
         assertTrue(run("screen").contains("\"Builder — Layer 1 / 16\""));
@@ -130,9 +124,7 @@ class MachinesTest {
         run("use " + a.at(0, 0, 0) + " up");
         assertTrue(run("screen").startsWith("BuilderInventoryScreen"));
         run("close");
-        set(a, 0, 0, -3, "refraction:creative_laser[facing=south]");
-        set(a, 0, 0, -2, "refraction:filter[type=pink]");
-        run("tick 12");
+        buildWithPinkBeam(a);
         assertEquals(ModBlocks.MIRROR.get(), a.state(8, 0, 1).getBlock());
         assertTrue(run("show " + a.at(0, 0, 0)).contains("{id:\"refraction:mirror\",count:4}"));
     }
@@ -147,6 +139,23 @@ class MachinesTest {
         run("hopper " + a.at(0, 0, 0) + " up");
         run("move " + (a.pos(2, 0, 0).getX() + 0.5) + " 64 0.5");
         return a;
+    }
+
+    /** A pink beam on the builder's face builds its blueprint from its stock. */
+    private static void buildWithPinkBeam(Game.Area a) {
+        set(a, 0, 0, -3, "refraction:creative_laser[facing=south]");
+        set(a, 0, 0, -2, "refraction:filter[type=pink]");
+        run("tick 12");
+    }
+
+    /** Opens the editor, paints its bottom-left cell, and clicks that cell again with left shift held. */
+    private static void shiftClickPaintedCell(Game.Area a) {
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        run("click 133 170");
+        run("key 340 down");
+        run("click 133 170");
+        run("key 340 up");
     }
 
     /** Job 22: the builder's inventory screen shows the tile's stock, and a stack clicked into it goes into the tile. */
@@ -184,12 +193,7 @@ class MachinesTest {
     @Test
     void shiftClickFrameCellPicksItem() {
         Game.Area a = stockedBuilder("minecraft:item_frame");
-        run("sneak on");
-        run("use " + a.at(0, 0, 0) + " up");
-        run("click 133 170");
-        run("key 340 down");
-        run("click 133 170");
-        run("key 340 up");
+        shiftClickPaintedCell(a);
         assertTrue(run("screen").contains("\"Framed item (from builder stock)\""));
         run("close");
     }
@@ -214,20 +218,12 @@ class MachinesTest {
     @Test
     void builderBuildsSignWithText() {
         Game.Area a = stockedBuilder("minecraft:oak_sign");
-        run("sneak on");
-        run("use " + a.at(0, 0, 0) + " up");
-        run("click 133 170");
-        // Left shift held while the painted cell is clicked.
-        run("key 340 down");
-        run("click 133 170");
-        run("key 340 up");
+        shiftClickPaintedCell(a);
         run("type Hello");
         run("key 257");
         assertEquals("screen closed", run("click 380 194"));
         run("sneak off");
-        set(a, 0, 0, -3, "refraction:creative_laser[facing=south]");
-        set(a, 0, 0, -2, "refraction:filter[type=pink]");
-        run("tick 12");
+        buildWithPinkBeam(a);
         String sign = run("show " + a.at(8, 0, 1));
         assertTrue(sign.contains("minecraft:oak_sign") && sign.contains("front_text:{messages:[") && sign.contains("Hello"), sign);
     }
@@ -242,9 +238,7 @@ class MachinesTest {
         run("click 40 183");
         run("screen");
         for (String at : new String[]{"200 120", "250 128", "133 170", "380 194"}) run("click " + at);
-        set(a, 0, 0, -3, "refraction:creative_laser[facing=south]");
-        set(a, 0, 0, -2, "refraction:filter[type=pink]");
-        run("tick 12");
+        buildWithPinkBeam(a);
         assertTrue(run("show " + a.at(8, 0, 1)).contains("refraction:filter}[type=green]"));
     }
 
