@@ -33,7 +33,10 @@ public abstract class Screen {
 
     protected void init() {}
 
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
+    /** Draws the backdrop; the screen holds no widgets to draw above it. */
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
+    }
 
     /** A darkened full-screen backdrop. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
