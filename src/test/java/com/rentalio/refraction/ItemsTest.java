@@ -115,6 +115,7 @@ class ItemsTest {
         assertTrue(run("useair").contains("screen GuideBookScreen opened"));
         String screen = run("screen");
         assertTrue(screen.contains("\"• Light\"") && screen.contains("\"• Optics\"") && screen.contains("\"• Machines\""), screen);
+        assertEquals(1, screen.split("#c0101010", -1).length - 1, "one backdrop, under the book: " + screen);
         run("click 40 82");
         assertTrue(run("screen").contains("\"• Assembly Table\""));
         run("click 40 56");

@@ -166,6 +166,7 @@ class MachinesTest {
         run("use " + a.at(0, 0, 0) + " up");
         String screen = run("screen");
         assertTrue(screen.contains("item 133,55 149,71 refraction:mirror") && screen.contains("\"Builder\""), screen);
+        assertEquals(1, screen.split("#c0101010", -1).length - 1, "one backdrop: " + screen);
         run("click 134 180");
         run("click 152 56");
         run("close");

@@ -34,6 +34,8 @@ public class Tri {
 		double v = dir.dot(qVec) * invDet;
 		if (v < 0.0 || u + v > 1.0) return null;
 		double t = edge2.dot(qVec) * invDet;
+		// Only hits between start and end count.
+		if (t < 0.0 || t > end.distanceTo(start)) return null;
 		return start.add(dir.scale(t));
 	}
 
@@ -46,7 +48,7 @@ public class Tri {
 	}
 
 	/**
-	 * Returns null when the line misses the triangle or runs parallel to it.
+	 * Returns null when the line from start to end misses the triangle or runs parallel to it.
 	 */
 	public Vec3 trace(Vec3 start, Vec3 end) {
 		return intersectLineTriangle(start, end, a, b, c);

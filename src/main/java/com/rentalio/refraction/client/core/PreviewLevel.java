@@ -35,6 +35,7 @@ import net.minecraft.world.level.storage.WritableLevelData;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Scoreboard;
+import net.minecraft.world.ticks.BlackholeTickAccess;
 import net.minecraft.world.ticks.LevelTickAccess;
 
 /**
@@ -103,13 +104,12 @@ public class PreviewLevel extends Level {
 	public FeatureFlagSet enabledFeatures() { return this.delegate.enabledFeatures(); }
 
 	/**
-	 * Both tick accessors are the delegate's own, so ticks scheduled through the preview land in
-	 * the real level rather than being dropped.
+	 * Ticks scheduled through the preview are dropped, so they never reach the real level.
 	 */
 	@Override
-	public LevelTickAccess<Block> getBlockTicks() { return this.delegate.getBlockTicks(); }
+	public LevelTickAccess<Block> getBlockTicks() { return BlackholeTickAccess.emptyLevelList(); }
 	@Override
-	public LevelTickAccess<Fluid> getFluidTicks() { return this.delegate.getFluidTicks(); }
+	public LevelTickAccess<Fluid> getFluidTicks() { return BlackholeTickAccess.emptyLevelList(); }
 
 	/**
 	 * Lookups here always return null or an empty list, and the query methods never call their

@@ -15,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
 
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 /**
  * Renders an end like star effect on whatever the matrix stack is oriented at.
@@ -43,7 +44,8 @@ public final class StarRenderHelper {
             scaleRoll = (f1 - 0.7f) / 0.2f;
         }
 
-        // A fixed seed gives the same ray sizes every frame, so the star does not flicker.
+        // A fixed seed gives the same ray sizes and directions every frame, so the star does not
+        // flicker.
         final Random random = new Random(seed);
 
         RenderSystem.setShader(GameRenderer::getPositionColorShader);
@@ -62,6 +64,9 @@ public final class StarRenderHelper {
         // Ray count grows with f1: 30 at f1 = 0, and 64 at f1 = 0.5.
         for (int i = 0; i < (f1 + f1 * f1) / 2.0f * 90.0f + 30.0f; ++i) {
             final BufferBuilder buffer = tessellator.begin(VertexFormat.Mode.TRIANGLE_FAN, DefaultVertexFormat.POSITION_COLOR);
+            // Turns the matrix a random way for each ray, so the rays radiate in all directions.
+            poseStack.mulPose(new Quaternionf().rotateXYZ(random.nextFloat() * 6.2832f,
+                    random.nextFloat() * 6.2832f, random.nextFloat() * 6.2832f));
 
             float f3 = 5.0f + random.nextFloat() * 20.0f + scaleRoll * 10f;
             float f4 = 1.0f + random.nextFloat() * 2.0f + scaleRoll * 2f;

@@ -237,8 +237,13 @@ public class RenderBuilder implements BlockEntityRenderer<TileBuilder> {
                                                     z + hang.getZ() + ghost.getZ() + off.z());
                                             // 0xF000F0 is full block light and full sky light, so
                                             // ghosts ignore the surrounding darkness.
-                                            er.render(ghost, ghost.getYRot(), partialTicks, ps, ghostBuffer, 0xF000F0);
-                                            ps.popPose();
+                                            try {
+                                                er.render(ghost, ghost.getYRot(), partialTicks, ps, ghostBuffer, 0xF000F0);
+                                            } finally {
+                                                // Popped even when the renderer throws, so later
+                                                // cells keep their own transform.
+                                                ps.popPose();
+                                            }
                                             rendered = true;
                                         }
                                     }

@@ -77,7 +77,7 @@ public record PacketBuilderGridSaver(BlockPos pos, BlockState[][][] grid, boolea
         boolean preview = buf.readBoolean();
         int size = Math.max(16, Math.min(MAX_SIZE, buf.readVarInt()));
         int paletteSize = buf.readVarInt();
-        List<Block> palette = new ArrayList<>(paletteSize);
+        List<Block> palette = new ArrayList<>();
         for (int i = 0; i < paletteSize; i++) {
             ResourceLocation id = buf.readResourceLocation();
             palette.add(BuiltInRegistries.BLOCK.get(id));
@@ -103,7 +103,7 @@ public record PacketBuilderGridSaver(BlockPos pos, BlockState[][][] grid, boolea
         int panX = buf.readVarInt();
         int panY = buf.readVarInt();
         int poolCount = buf.readVarInt();
-        List<TileBuilder.RandomPool> pools = new ArrayList<>(poolCount);
+        List<TileBuilder.RandomPool> pools = new ArrayList<>();
         for (int q = 0; q < poolCount; q++) {
             byte id = buf.readByte();
             boolean dir = buf.readBoolean();

@@ -409,7 +409,8 @@ public class GuideBookScreen extends Screen {
 
                 Component title = Component.translatable(entry.title).plainCopy()
                         .withStyle(s -> s.withBold(true));
-                for (Component line : wrapText(title.getString())) blocks.add(new TextLine(line));
+                for (Component line : wrapText(title.getString()))
+                    blocks.add(new TextLine(line.copy().withStyle(title.getStyle())));
                 blocks.add(new Rule());
                 blocks.add(new Spacer(2));
 
@@ -548,7 +549,7 @@ public class GuideBookScreen extends Screen {
         // Kept for LinkBlock, whose draw receives no mouse position.
         lastMouseX = mouseX;
         lastMouseY = mouseY;
-        renderBackground(graphics, 0, 0, 0.0F);
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
 
         int bx = (width - BG_WIDTH) / 2;
         int by = (height - BG_HEIGHT) / 2;
@@ -617,6 +618,11 @@ public class GuideBookScreen extends Screen {
 
         // Called last so the base screen's widgets draw above the book.
         super.render(graphics, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        // The backdrop is drawn once, under the book, at the top of render.
     }
 
     private void drawTechBackground(GuiGraphics graphics, int bx, int by) {

@@ -41,7 +41,6 @@ public class BuilderInventoryScreen extends AbstractContainerScreen<BuilderMenu>
 
     @Override
     public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, 0, 0, 0);
         super.render(graphics, mouseX, mouseY, partialTick);
         this.renderTooltip(graphics, mouseX, mouseY);
     }
