@@ -49,6 +49,23 @@ class MachinesTest {
         assertEquals(a.pos(2, 0, 5), Game.host().player.blockPosition());
     }
 
+    /** Job 18: a wormhole whose light turns red leaves the white pair, so walking into the other one goes nowhere near it. */
+    @Test
+    void recolouredWormholeLeavesOldColour() {
+        Game.Area a = Game.area();
+        for (int z : new int[]{0, 6}) {
+            set(a, 0, 0, z, "refraction:creative_laser[facing=east]");
+            set(a, 2, 0, z, "refraction:wormhole");
+        }
+        run("tick 2");
+        set(a, 1, 0, 6, "refraction:filter[type=red]");
+        run("tick 2");
+        run("move " + (a.pos(2, 0, 0).getX() + 0.5) + " 64 0.5");
+        // Long enough to outlast a cooldown left on the player by an earlier trip.
+        run("tick 12");
+        assertFalse(a.pos(2, 0, 5).equals(Game.host().player.blockPosition()));
+    }
+
     /** Job 19: the projector sends the beam's colour on along its face, and that beam burns nobody. */
     @Test
     void projectorResendsHarmlessly() {
@@ -127,6 +144,21 @@ class MachinesTest {
         buildWithPinkBeam(a);
         assertEquals(ModBlocks.MIRROR.get(), a.state(8, 0, 1).getBlock());
         assertTrue(run("show " + a.at(0, 0, 0)).contains("{id:\"refraction:mirror\",count:4}"));
+    }
+
+    /** Job 22: a painting in the blueprint is hung once against its wall, and the rest of the stock stays. */
+    @Test
+    void builderHangsPaintingOnce() {
+        Game.Area a = stockedBuilder("minecraft:painting 5");
+        set(a, 8, 0, 2, "minecraft:stone");
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        run("click 133 170");
+        run("click 380 194");
+        buildWithPinkBeam(a);
+        assertEquals(1, Game.host().level.getEntitiesOfClass(net.minecraft.world.entity.decoration.Painting.class,
+                new net.minecraft.world.phys.AABB(a.pos(8, 0, 1))).size());
+        assertTrue(run("show " + a.at(0, 0, 0)).contains("{id:\"minecraft:painting\",count:4}"));
     }
 
     /** A builder at the area's corner stocked by hopper, the player beside it. */

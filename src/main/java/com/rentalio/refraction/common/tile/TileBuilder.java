@@ -902,10 +902,13 @@ public class TileBuilder extends MultipleBeamTile {
         tag.putInt("TileZ", hang.getZ());
         tag.putByte("facing", (byte) dir.get2DDataValue());
         if (data.contains("variant")) tag.putString("variant", data.getString("variant"));
-        EntityType.create(tag, level).ifPresent(entity -> {
-            entity.setPos(hang.getX() + 0.5, hang.getY() + 0.5, hang.getZ() + 0.5);
-            level.addFreshEntity(entity);
-        });
+        if (!(EntityType.create(tag, level).orElse(null) instanceof Painting painting)) return false;
+        painting.setPos(hang.getX() + 0.5, hang.getY() + 0.5, hang.getZ() + 0.5);
+        // As with a frame, the painting is checked before anything is consumed. One that cannot
+        // hang, for want of a wall or because a painting already hangs there, leaves the cell
+        // BLOCKED with the stock intact.
+        if (!painting.survives()) return false;
+        level.addFreshEntity(painting);
         groupInventory().getItem(slot).shrink(1);
         placedFrames.add(target);
         setChanged();

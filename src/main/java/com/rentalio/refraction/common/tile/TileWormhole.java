@@ -91,7 +91,8 @@ public class TileWormhole extends MultipleBeamTile {
         boolean add = true;
 
         // Labelled so one match ends both loops: this position is already listed under a colour
-        // matching the beam, so it is not added a second time.
+        // matching the beam, so it is not added a second time. Otherwise any entry under an old
+        // colour goes before the new one is added.
         e:
         for (Color color : BlockWormHole.wormholes.keySet()) {
             for (DimWithPos dimWithPos : BlockWormHole.wormholes.get(color)) {
@@ -102,8 +103,10 @@ public class TileWormhole extends MultipleBeamTile {
             }
         }
 
-        if (add)
+        if (add) {
+            BlockWormHole.wormholes.values().remove(new DimWithPos(level, worldPosition));
             BlockWormHole.wormholes.put(outputBeam.getColor(), new DimWithPos(level, worldPosition));
+        }
         // A lit wormhole shows a swirl on the face its light comes in through.
         if (level.getGameTime() % 10 == 0 && level instanceof ServerLevel lit)
             PacketHandler.sendToTrackingChunk(lit, new ChunkPos(worldPosition), new PacketWormholeParticles(worldPosition,
