@@ -242,6 +242,53 @@ class MachinesTest {
         assertTrue(run("show " + a.at(8, 0, 1)).contains("refraction:filter}[type=green]"));
     }
 
+    /** Job 22: deleting a pool (right-click on its chip) also frees the top half of a door painted from it. */
+    @Test
+    void deletedPoolFreesDoorTop() {
+        Game.Area a = stockedBuilder("minecraft:oak_door");
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        run("screen");
+        // "+R", ctrl-click the door into the pool, a cell from the pool, then right-click the pool chip "R1".
+        run("click 54 190");
+        run("key 341 down");
+        run("click 363 90");
+        run("key 341 up");
+        run("click 133 170");
+        run("screen");
+        run("click 54 190 1");
+        // On layer 2 the cell the door's top held takes a door again.
+        run("wheel 133 170 1");
+        run("click 133 170");
+        run("click 380 194");
+        assertTrue(run("show " + a.at(0, 0, 0)).contains("{block:\"minecraft:oak_door\",layer:1,x:0,y:0,half:1"));
+    }
+
+    /** Job 22: a click on a painted door steps it to powered, and a drag over it then leaves it so. */
+    @Test
+    void dragKeepsSteppedCell() {
+        Game.Area a = stockedBuilder("minecraft:oak_door");
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        run("click 133 170");
+        run("click 133 170");
+        run("drag 134 170 1 0");
+        run("click 380 194");
+        assertTrue(run("show " + a.at(0, 0, 0)).contains("Properties:{half:\"lower\",powered:\"true\"}"));
+    }
+
+    /** Job 22: the editor's frame draws the full-screen backdrop once, under everything else. */
+    @Test
+    void editorBackdropDrawnOnceFirst() {
+        Game.Area a = stockedBuilder("refraction:mirror");
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        String screen = run("screen");
+        assertTrue(screen.startsWith("GuiBuilder 427x240:\nfill 0,0 427,240 #c0101010\n")
+                && screen.indexOf("#c0101010") == screen.lastIndexOf("#c0101010"), screen);
+        run("close");
+    }
+
     /** Job 23: a dispenser turns the mirror it faces; a screwdriver crafted alone turns it the other way. */
     @Test
     void screwdriverInDispenser() {

@@ -17,6 +17,7 @@ public class Items {
     public static final Item PAINTING = register("painting", new Item(new Item.Properties()));
     public static final Item GLOWSTONE_DUST = register("glowstone_dust", new Item(new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item OAK_DOOR = register("oak_door", new BlockItem(Blocks.OAK_DOOR, new Item.Properties()));
     public static final Item OAK_SIGN = register("oak_sign", new BlockItem(Blocks.OAK_SIGN, new Item.Properties().stacksTo(16)));
     public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
 

@@ -1,6 +1,5 @@
 package com.rentalio.refraction.client.gui.builder;
 
-import com.mojang.blaze3d.platform.Window;
 import com.rentalio.refraction.client.core.BlockPreviewHelper;
 import com.rentalio.refraction.common.network.PacketBuilderArm;
 import com.rentalio.refraction.common.network.PacketBuilderGridSaver;
@@ -1318,7 +1317,7 @@ public class GuiBuilder extends Screen {
                 // clipped.
                 if (x + gc <= gx || x >= gx + 256 || y + gc <= gy || y >= gy + 256) continue;
                 renderCell(graphics, grid[layer][gx2][gz], x, y,
-                        cellPool[layer][gx2][gz], gc, cellNbt[layer][gx2][gz], gx2, gz);
+                        cellPool[layer][gx2][gz], gc, cellNbt[layer][gx2][gz], layer, gx2, gz);
             }
         }
         // Queued block geometry is flushed while the canvas scissor is still active.
@@ -1430,7 +1429,7 @@ public class GuiBuilder extends Screen {
     /** Render one grid cell (block model, BER, fluid or entity icon) plus its markers. */
     private void renderCell(net.minecraft.client.gui.GuiGraphics graphics, BlockState state,
                             int x, int y, byte poolId, int cs, @Nullable net.minecraft.nbt.CompoundTag extra,
-                            int gx, int gz) {
+                            int gl, int gx, int gz) {
         com.mojang.blaze3d.vertex.PoseStack pose = graphics.pose();
 
         // Painting footprint cell → its slice of the whole painting (else the item icon).
@@ -1439,7 +1438,7 @@ public class GuiBuilder extends Screen {
             // Offsets are measured from the owner cell. The owner's tag holds the variant and
             // facing.
             if (!drawPaintingSlice(graphics, cellNbt[ol][ox][oz], gx - ox, gz - oz,
-                    layer - ol, x, y, cs)) {
+                    gl - ol, x, y, cs)) {
                 pose.pushPose();
                 pose.translate(x, y, 100f);
                 // Items render at 16 px, so scaling by cs/16 fills the cell.
@@ -1747,9 +1746,14 @@ public class GuiBuilder extends Screen {
 
     // ---- render ----
 
+    // The backdrop is drawn once, under the editor, at the top of render.
+    @Override
+    public void renderBackground(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
     @Override
     public void render(@Nonnull net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, 0, 0, 0);
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
 
         // Render the editor at guiScale; convert the mouse into that space.
         graphics.pose().pushPose();
@@ -1991,7 +1995,7 @@ public class GuiBuilder extends Screen {
                             Component.literal("Restore backup " + (i + 1)
                                     + (i == n - 1 ? " (newest)" : (i == 0 ? " (oldest)" : ""))),
                             Component.literal("\u00a77Replaces the current blueprint.")),
-                            java.util.Optional.empty(), mouseX, mouseY);
+                            java.util.Optional.empty(), (int) mx, (int) my);
             }
         }
 
@@ -2000,7 +2004,7 @@ public class GuiBuilder extends Screen {
         if (!helpOpen && gridHit(gx, gy, mx, my, hit)) {
             java.util.List<Component> lines = cellTooltip(hit[0], hit[1]);
             if (!lines.isEmpty())
-                graphics.renderTooltip(font, lines, java.util.Optional.empty(), mouseX, mouseY);
+                graphics.renderTooltip(font, lines, java.util.Optional.empty(), (int) mx, (int) my);
         }
 
         // Overlays last, over the flushed grids.
@@ -2660,12 +2664,13 @@ public class GuiBuilder extends Screen {
                 // A right click on a pool chip deletes that pool. Fixed (id 0) can't be deleted.
                 TileBuilder.RandomPool pool = getPool(chip.poolId);
                 if (pool != null) pools.remove(pool);
-                // Cells of the deleted pool become empty and pool-less. Their data tags are not
-                // touched.
+                // Cells of the deleted pool become empty and pool-less, and their footprints are
+                // freed. Their own data tags are not touched.
                 for (int x = 0; x < size; x++)
                     for (int z = 0; z < size; z++)
                         for (int l = 0; l < size; l++)
                             if (cellPool[x][z][l] == chip.poolId) {
+                                clearReserved(x, z, l);
                                 cellPool[x][z][l] = 0;
                                 grid[x][z][l] = null;
                             }
@@ -2837,7 +2842,7 @@ public class GuiBuilder extends Screen {
     }
 
     /** Paint or erase the hit cell; returns true if the click landed on the grid. */
-    private boolean paint(double mouseX, double mouseY, int button) {
+    private boolean paint(double mouseX, double mouseY, int button, boolean drag) {
         int[] hit = new int[2];
         if (!gridHit(gridX(), gridY(), mouseX, mouseY, hit)) return false;
         int x = hit[0];
@@ -2857,6 +2862,8 @@ public class GuiBuilder extends Screen {
                 && !isOccupied(layer, x, z)) {
             net.minecraft.world.level.block.state.BlockState next = cycleState(here);
             if (next != null) {
+                // A drag leaves the cell as it is; only a click steps it.
+                if (drag) return true;
                 // The cell's pool and data are kept.
                 setCell(x, z, next, cellPool[layer][x][z], cellNbt[layer][x][z]);
                 return true;
@@ -2966,7 +2973,7 @@ public class GuiBuilder extends Screen {
             }
         }
         // Right clicks reach this too, and paint() erases on button 1.
-        if (paint(mx, my, button)) return true;
+        if (paint(mx, my, button, false)) return true;
         return super.mouseClicked(mouseX, mouseY, button);
     }
 
@@ -2981,12 +2988,11 @@ public class GuiBuilder extends Screen {
         if (helpOpen || signOpen || pickerOpen || paintingOpen || propOpen) return true; // modal: no drag behind
         double mx = mouseX / guiScale;
         double my = mouseY / guiScale;
-        // Scroll-bar drag: pan the grids (mouse delta scaled by the window's screen/GUI ratio).
+        // Scroll-bar drag: pan the grids (mouse delta scaled by the pan range per thumb travel).
         if (dragBar != 0) {
-            Window win = Minecraft.getInstance().getWindow();
-            // This is screen (framebuffer) pixels per GUI-scaled pixel, and the delta is
-            // multiplied by it. For example, a 1920-wide window at GUI width 480 gives 4.
-            double kX = (double) win.getScreenWidth() / win.getGuiScaledWidth(); // screen px per GUI px
+            // As drawScrollBars places the thumb, the pan spans drawW - GRID_PX while the thumb
+            // travels GRID_PX minus its length. For example, a 512 px grid (128 px thumb) gives 2.
+            double kX = (size * gridCell() - GRID_PX) / (double) (GRID_PX - vThumbH); // pan per thumb px
             if (dragBar == 1) panY = (int) Math.round(panY + (my - dragStartMouse) * kX);
             else              panX = (int) Math.round(panX + (mx - dragStartMouse) * kX);
             // The delta is measured from the previous event, not from where the drag started.
@@ -2994,7 +3000,7 @@ public class GuiBuilder extends Screen {
             clampPan();
             return true;
         }
-        if (paint(mx, my, button)) return true;
+        if (paint(mx, my, button, true)) return true;
         return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
     }
 

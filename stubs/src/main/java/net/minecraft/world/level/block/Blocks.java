@@ -22,6 +22,7 @@ public class Blocks {
     public static final Block QUARTZ_BLOCK = register("quartz_block", new Block(Properties.of().mapColor(MapColor.QUARTZ).strength(0.8F)));
     public static final Block WHEAT = register("wheat", new CropBlock(Properties.of().noCollission().instabreak()));
     public static final Block OAK_SIGN = register("oak_sign", new StandingSignBlock(Properties.of().noCollission().strength(1.0F)));
+    public static final Block OAK_DOOR = register("oak_door", new DoorBlock(Properties.of().strength(3.0F)));
     public static final Block REDSTONE_BLOCK = register("redstone_block", new PoweredBlock(Properties.of().mapColor(MapColor.FIRE).strength(5.0F, 6.0F)));
 
     private static Block register(String name, Block block) {

@@ -12,6 +12,7 @@ public class BlockStateProperties {
     public static final BooleanProperty WEST = BooleanProperty.create("west");
     public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
     public static final BooleanProperty TRIGGERED = BooleanProperty.create("triggered");
+    public static final BooleanProperty POWERED = BooleanProperty.create("powered");
     public static final DirectionProperty FACING = DirectionProperty.create("facing");
     public static final DirectionProperty HORIZONTAL_FACING =
             DirectionProperty.create("facing", Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
