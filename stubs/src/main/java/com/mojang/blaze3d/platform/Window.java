@@ -14,7 +14,6 @@ public final class Window {
     }
 
     public long getWindow() { return 1L; }
-    public int getScreenWidth() { return width; }
     public int getGuiScaledWidth() { return (int) Math.ceil(width / guiScale); }
     public int getGuiScaledHeight() { return (int) Math.ceil(height / guiScale); }
 }
