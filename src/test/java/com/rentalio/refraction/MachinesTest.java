@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.rentalio.refraction.api.IPrecision;
 import com.rentalio.refraction.init.ModBlocks;
 
+import net.minecraft.world.entity.decoration.Painting;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
@@ -156,8 +158,7 @@ class MachinesTest {
         run("click 133 170");
         run("click 380 194");
         buildWithPinkBeam(a);
-        assertEquals(1, Game.host().level.getEntitiesOfClass(net.minecraft.world.entity.decoration.Painting.class,
-                new net.minecraft.world.phys.AABB(a.pos(8, 0, 1))).size());
+        assertEquals(1, Game.host().level.getEntitiesOfClass(Painting.class, new AABB(a.pos(8, 0, 1))).size());
         assertTrue(run("show " + a.at(0, 0, 0)).contains("{id:\"minecraft:painting\",count:4}"));
     }
 
@@ -178,6 +179,21 @@ class MachinesTest {
         set(a, 0, 0, -3, "refraction:creative_laser[facing=south]");
         set(a, 0, 0, -2, "refraction:filter[type=pink]");
         run("tick 12");
+    }
+
+    /**
+     * Opens the editor, whose first drawn screen it returns, adds a pool with "+R" and ctrl-clicks the
+     * palette's first block into it.
+     */
+    private static String editorWithPool(Game.Area a) {
+        run("sneak on");
+        run("use " + a.at(0, 0, 0) + " up");
+        String screen = run("screen");
+        run("click 54 190");
+        run("key 341 down");
+        run("click 363 90");
+        run("key 341 up");
+        return screen;
     }
 
     /** Opens the editor, paints its bottom-left cell, and clicks that cell again with left shift held. */
@@ -231,18 +247,14 @@ class MachinesTest {
         run("close");
     }
 
-    /** Job 22: with ctrl held, a click on a palette block adds it to the selected pool, and the save keeps it. */
+    /** Job 22: the editor draws its backdrop once, first; with ctrl held, a click on a palette block joins the selected pool, and the save keeps it. */
     @Test
     void ctrlClickPaletteJoinsPool() {
         Game.Area a = stockedBuilder("refraction:mirror");
-        run("sneak on");
-        run("use " + a.at(0, 0, 0) + " up");
-        run("screen");
-        // "+R" adds a pool and selects it.
-        run("click 54 190");
-        run("key 341 down");
-        run("click 363 90");
-        run("key 341 up");
+        String screen = editorWithPool(a);
+        // The editor's frame draws the full-screen backdrop once, under everything else.
+        assertTrue(screen.startsWith("GuiBuilder 427x240:\nfill 0,0 427,240 #c0101010\n")
+                && screen.indexOf("#c0101010") == screen.lastIndexOf("#c0101010"), screen);
         run("click 380 194");
         assertTrue(run("show " + a.at(0, 0, 0)).contains("blocks:[{block:\"refraction:mirror\"}]"));
     }
@@ -279,14 +291,8 @@ class MachinesTest {
     @Test
     void deletedPoolFreesDoorTop() {
         Game.Area a = stockedBuilder("minecraft:oak_door");
-        run("sneak on");
-        run("use " + a.at(0, 0, 0) + " up");
-        run("screen");
-        // "+R", ctrl-click the door into the pool, a cell from the pool, then right-click the pool chip "R1".
-        run("click 54 190");
-        run("key 341 down");
-        run("click 363 90");
-        run("key 341 up");
+        editorWithPool(a);
+        // A cell from the pool, then a right click on the pool chip "R1".
         run("click 133 170");
         run("screen");
         run("click 54 190 1");
@@ -308,18 +314,6 @@ class MachinesTest {
         run("drag 134 170 1 0");
         run("click 380 194");
         assertTrue(run("show " + a.at(0, 0, 0)).contains("Properties:{half:\"lower\",powered:\"true\"}"));
-    }
-
-    /** Job 22: the editor's frame draws the full-screen backdrop once, under everything else. */
-    @Test
-    void editorBackdropDrawnOnceFirst() {
-        Game.Area a = stockedBuilder("refraction:mirror");
-        run("sneak on");
-        run("use " + a.at(0, 0, 0) + " up");
-        String screen = run("screen");
-        assertTrue(screen.startsWith("GuiBuilder 427x240:\nfill 0,0 427,240 #c0101010\n")
-                && screen.indexOf("#c0101010") == screen.lastIndexOf("#c0101010"), screen);
-        run("close");
     }
 
     /** Job 23: a dispenser turns the mirror it faces; a screwdriver crafted alone turns it the other way. */
