@@ -1298,15 +1298,15 @@ public class GuiBuilder extends Screen {
         // The grid is clipped to the 256 px canvas. Scissor bounds are in unscaled screen
         // coordinates.
         graphics.enableScissor((int) (gx * guiScale), (int) (gy * guiScale),
-                (int) ((gx + 256) * guiScale), (int) ((gy + 256) * guiScale));
+                (int) ((gx + GRID_PX) * guiScale), (int) ((gy + GRID_PX) * guiScale));
 
         int gc = gridCell();
         int drawW = size * gc;
         // The grid is centred when it fits (the margin is positive); otherwise it is offset by
         // half the overflow plus the pan. For example, a 512 px grid at pan 0 starts 128 px left
         // of the canvas.
-        int originX = gx + (256 - drawW) / 2 + ox;
-        int originY = gy + (256 - drawW) / 2 + oy;
+        int originX = gx + (GRID_PX - drawW) / 2 + ox;
+        int originY = gy + (GRID_PX - drawW) / 2 + oy;
         // The top screen row is the highest z index; the bottom row is z = 0.
         for (int gx2 = 0; gx2 < size; gx2++) {
             for (int gy2 = 0; gy2 < size; gy2++) {
@@ -1315,7 +1315,7 @@ public class GuiBuilder extends Screen {
                 int y = originY + gy2 * gc;
                 // Cells fully outside the canvas are skipped. Partly visible ones are drawn and
                 // clipped.
-                if (x + gc <= gx || x >= gx + 256 || y + gc <= gy || y >= gy + 256) continue;
+                if (x + gc <= gx || x >= gx + GRID_PX || y + gc <= gy || y >= gy + GRID_PX) continue;
                 renderCell(graphics, grid[layer][gx2][gz], x, y,
                         cellPool[layer][gx2][gz], gc, cellNbt[layer][gx2][gz], layer, gx2, gz);
             }
@@ -1326,9 +1326,9 @@ public class GuiBuilder extends Screen {
         for (int l = 0; l <= size; l++) {
             // size + 1 lines bound size cells. Lines outside the canvas are skipped.
             int lx = originX + l * gc;
-            if (lx >= gx && lx <= gx + 256) graphics.fill(lx, gy, lx + gridLineW, gy + 256, COLOR_GRID_LINE);
+            if (lx >= gx && lx <= gx + GRID_PX) graphics.fill(lx, gy, lx + gridLineW, gy + GRID_PX, COLOR_GRID_LINE);
             int vy = originY + l * gc;
-            if (vy >= gy && vy <= gy + 256) graphics.fill(gx, vy, gx + 256, vy + gridLineW, COLOR_GRID_LINE);
+            if (vy >= gy && vy <= gy + GRID_PX) graphics.fill(gx, vy, gx + GRID_PX, vy + gridLineW, COLOR_GRID_LINE);
         }
         graphics.disableScissor();
         // The bars appear only when the grid overflows the canvas, the same test onScrollBar uses.
@@ -1348,17 +1348,16 @@ public class GuiBuilder extends Screen {
         int thumbLen = Math.max(6, (int) (GRID_PX * frac));
         // The bar is centred in the 6 px strip right of the grid: (6 − 4) / 2 = 1 px in.
         int vBarX = gx + GRID_PX + (6 - vThumbW) / 2;
-        g.fill(vBarX, gy, vBarX + vThumbW, gy + 256, 0x66000000);
+        g.fill(vBarX, gy, vBarX + vThumbW, gy + GRID_PX, 0x66000000);
         // These values are stored for hit-testing. onScrollBar and startScrollDrag compute the
         // same x.
-        vThumbX = vBarX; vThumbY = gy + (int) (t * (256 - thumbLen)); vThumbH = thumbLen;
+        vThumbX = vBarX; vThumbY = gy + (int) (t * (GRID_PX - thumbLen)); vThumbH = thumbLen;
         g.fill(vThumbX, vThumbY, vThumbX + vThumbW, vThumbY + vThumbH, COLOR_SELECT);
         // Horizontal bar (below grid)
         t = (panX + max) / (double) (2 * max);
         // The grid is square, so both thumbs share one length.
-        int thumbLenH = thumbLen;
-        hThumbX = gx + (int) (t * (256 - thumbLenH)); hThumbY = gy + 256 + SCROLL_H_DOWN; hThumbW = thumbLenH;
-        g.fill(gx, hThumbY, gx + 256, hThumbY + hThumbH, 0x66000000);
+        hThumbX = gx + (int) (t * (GRID_PX - thumbLen)); hThumbY = gy + GRID_PX + SCROLL_H_DOWN; hThumbW = thumbLen;
+        g.fill(gx, hThumbY, gx + GRID_PX, hThumbY + hThumbH, 0x66000000);
         g.fill(hThumbX, hThumbY, hThumbX + hThumbW, hThumbY + hThumbH, COLOR_SELECT);
     }
 
