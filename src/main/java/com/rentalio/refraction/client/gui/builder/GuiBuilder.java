@@ -270,26 +270,26 @@ public class GuiBuilder extends Screen {
         // With no tile there is nothing to load, so the blank arrays stay.
         if (builder == null) return;
         // Every cell is wiped first, so cells beyond the overlap end up empty rather than stale.
-        for (int x = 0; x < size; x++)
-            for (int z = 0; z < size; z++) {
-                java.util.Arrays.fill(grid[x][z], null);
-                java.util.Arrays.fill(cellPool[x][z], (byte) 0);
-                java.util.Arrays.fill(cellNbt[x][z], null);
+        for (int l = 0; l < size; l++)
+            for (int x = 0; x < size; x++) {
+                java.util.Arrays.fill(grid[l][x], null);
+                java.util.Arrays.fill(cellPool[l][x], (byte) 0);
+                java.util.Arrays.fill(cellNbt[l][x], null);
             }
         // Overlap copy so a shrunken scene keeps its top-left part.
         int overlap = Math.min(size, builder.gridSize());
         if (builder.grid != null)
+            for (int l = 0; l < overlap; l++)
+                for (int x = 0; x < overlap; x++)
+                    System.arraycopy(builder.grid[l][x], 0, this.grid[l][x], 0, overlap);
+        for (int l = 0; l < overlap; l++)
             for (int x = 0; x < overlap; x++)
-                for (int z = 0; z < overlap; z++)
-                    System.arraycopy(builder.grid[x][z], 0, this.grid[x][z], 0, overlap);
-        for (int x = 0; x < overlap; x++)
-            for (int z = 0; z < overlap; z++)
-                for (int l = 0; l < overlap; l++) {
-                    cellPool[x][z][l] = builder.cellPool[x][z][l];
-                    net.minecraft.nbt.CompoundTag e = builder.cellNbt != null ? builder.cellNbt[x][z][l] : null;
+                for (int z = 0; z < overlap; z++) {
+                    cellPool[l][x][z] = builder.cellPool[l][x][z];
+                    net.minecraft.nbt.CompoundTag e = builder.cellNbt != null ? builder.cellNbt[l][x][z] : null;
                     // Entity data is copied, so edits here leave the tile's tags untouched until
                     // the grid is sent.
-                    cellNbt[x][z][l] = e != null ? e.copy() : null;
+                    cellNbt[l][x][z] = e != null ? e.copy() : null;
                 }
         // Clone pool definitions and rebuild palette entries from grid + pools.
         pools.clear();
@@ -305,10 +305,10 @@ public class GuiBuilder extends Screen {
         // Fixed mode.
         if (getPool(activePool) == null) activePool = 0;
         // The palette is only ever appended to, so items from earlier loads stay listed.
-        for (int x = 0; x < size; x++)
-            for (int z = 0; z < size; z++)
-                for (int l = 0; l < size; l++)
-                    addToPalette(grid[x][z][l], cellNbt[x][z][l]);
+        for (int l = 0; l < size; l++)
+            for (int x = 0; x < size; x++)
+                for (int z = 0; z < size; z++)
+                    addToPalette(grid[l][x][z], cellNbt[l][x][z]);
         for (TileBuilder.RandomPool p : pools)
             for (Block b : p.blocks) {
                 Item bi = b.asItem();
@@ -2665,13 +2665,13 @@ public class GuiBuilder extends Screen {
                 if (pool != null) pools.remove(pool);
                 // Cells of the deleted pool become empty and pool-less, and their footprints are
                 // freed. Their own data tags are not touched.
-                for (int x = 0; x < size; x++)
-                    for (int z = 0; z < size; z++)
-                        for (int l = 0; l < size; l++)
-                            if (cellPool[x][z][l] == chip.poolId) {
-                                clearReserved(x, z, l);
-                                cellPool[x][z][l] = 0;
-                                grid[x][z][l] = null;
+                for (int l = 0; l < size; l++)
+                    for (int x = 0; x < size; x++)
+                        for (int z = 0; z < size; z++)
+                            if (cellPool[l][x][z] == chip.poolId) {
+                                clearReserved(l, x, z);
+                                cellPool[l][x][z] = 0;
+                                grid[l][x][z] = null;
                             }
                 if (activePool == chip.poolId) activePool = 0;
             } else if (button == 0) {
@@ -3160,12 +3160,10 @@ public class GuiBuilder extends Screen {
         net.minecraft.nbt.CompoundTag nbt = new net.minecraft.nbt.CompoundTag();
         nbt.putInt("grid_size", size);
         net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
-        // The first index is the layer, so loop variable x holds the layer and z holds the x
-        // coordinate.
-        for (int x = 0; x < size; x++)
-            for (int z = 0; z < size; z++)
-                for (int l = 0; l < size; l++) {
-                    net.minecraft.world.level.block.state.BlockState state = grid[x][z][l];
+        for (int l = 0; l < size; l++)
+            for (int x = 0; x < size; x++)
+                for (int z = 0; z < size; z++) {
+                    net.minecraft.world.level.block.state.BlockState state = grid[l][x][z];
                     // Null cells are skipped. Entity and footprint cells hold AIR and are kept.
                     if (state == null) continue;
                     ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(state.getBlock());
@@ -3174,9 +3172,9 @@ public class GuiBuilder extends Screen {
                     t.putString("block", id.toString());
                     // Keys follow array order: "layer" is the first index, "x" the second and "y"
                     // the third. applyBlueprintTag reads them back the same way.
-                    t.putInt("layer", x);
-                    t.putInt("x", z);
-                    t.putInt("y", l);
+                    t.putInt("layer", l);
+                    t.putInt("x", x);
+                    t.putInt("y", z);
                     // Structural properties as explicit ints.
                     if (state.hasProperty(net.minecraft.world.level.block.state.properties.BlockStateProperties.FACING))
                         t.putInt("facing", state.getValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.FACING).ordinal());
@@ -3194,11 +3192,11 @@ public class GuiBuilder extends Screen {
                         t.putInt("bed_part", state.getValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.BED_PART).ordinal());
                     // Full block-state snapshot: every property value.
                     t.put("state", net.minecraft.nbt.NbtUtils.writeBlockState(state));
-                    t.putByte("pool", cellPool[x][z][l]);
+                    t.putByte("pool", cellPool[l][x][z]);
                     // The copy matters because exportBlueprint writes this tag on another thread
                     // while editing goes on.
-                    if (cellNbt[x][z][l] != null)
-                        t.put("data", cellNbt[x][z][l].copy());
+                    if (cellNbt[l][x][z] != null)
+                        t.put("data", cellNbt[l][x][z].copy());
                     list.add(t);
                 }
         nbt.put("grid_saver", list);
@@ -3231,11 +3229,11 @@ public class GuiBuilder extends Screen {
     private void applyBlueprintTag(net.minecraft.nbt.CompoundTag nbt) {
         // Everything is cleared first, so an import replaces the blueprint rather than merging
         // into it.
-        for (int x = 0; x < size; x++)
-            for (int z = 0; z < size; z++) {
-                java.util.Arrays.fill(grid[x][z], null);
-                java.util.Arrays.fill(cellPool[x][z], (byte) 0);
-                java.util.Arrays.fill(cellNbt[x][z], null);
+        for (int l = 0; l < size; l++)
+            for (int x = 0; x < size; x++) {
+                java.util.Arrays.fill(grid[l][x], null);
+                java.util.Arrays.fill(cellPool[l][x], (byte) 0);
+                java.util.Arrays.fill(cellNbt[l][x], null);
             }
         pools.clear();
         // The old pool ids are gone, so the editor returns to Fixed mode.
@@ -3260,10 +3258,10 @@ public class GuiBuilder extends Screen {
         for (int i = 0; i < list.size(); i++) {
             net.minecraft.nbt.CompoundTag t = list.getCompound(i);
             // This uses the same key mapping as writeBlueprintTag: "layer" is the first index.
-            int x = t.getInt("layer"), z = t.getInt("x"), l = t.getInt("y");
+            int l = t.getInt("layer"), x = t.getInt("x"), z = t.getInt("y");
             // Cells outside this editor's size count as dropped. For example, a 32-cell export
             // into a 16-cell editor keeps only indices 0..15.
-            if (x < 0 || x >= size || z < 0 || z >= size || l < 0 || l >= size) {
+            if (l < 0 || l >= size || x < 0 || x >= size || z < 0 || z >= size) {
                 dropped++;
                 continue;
             }
@@ -3316,16 +3314,16 @@ public class GuiBuilder extends Screen {
             // Full property snapshot wins over the per-property fixups above.
             if (t.contains("state", net.minecraft.nbt.Tag.TAG_COMPOUND))
                 state = TileBuilder.readBlockStateNbt(t.getCompound("state"));
-            grid[x][z][l] = state;
-            cellPool[x][z][l] = t.getByte("pool");
-            cellNbt[x][z][l] = data;
+            grid[l][x][z] = state;
+            cellPool[l][x][z] = t.getByte("pool");
+            cellNbt[l][x][z] = data;
             kept++;
         }
         // Palette mirrors stored content: grid cells + pool members.
-        for (int x = 0; x < size; x++)
-            for (int z = 0; z < size; z++)
-                for (int l = 0; l < size; l++)
-                    addToPalette(grid[x][z][l], cellNbt[x][z][l]);
+        for (int l = 0; l < size; l++)
+            for (int x = 0; x < size; x++)
+                for (int z = 0; z < size; z++)
+                    addToPalette(grid[l][x][z], cellNbt[l][x][z]);
         for (TileBuilder.RandomPool p : pools)
             for (Block b : p.blocks) {
                 Item bi = b.asItem();
