@@ -124,7 +124,7 @@ public class GuiBuilder extends Screen {
     private int panX = 0, panY = 0;
     /** Scroll-bar drag state (0 none, 1 vert, 2 horiz). */
     private int dragBar = 0;
-    private double dragStartMouse;
+    private double dragLastMouse;
     /** Scroll bar thumb rects (set during render). */
     private int vThumbX, vThumbY, vThumbW = 4, vThumbH;   // vertical
     private int hThumbX, hThumbY, hThumbW, hThumbH = 4;   // horizontal
@@ -2991,11 +2991,11 @@ public class GuiBuilder extends Screen {
         if (dragBar != 0) {
             // As drawScrollBars places the thumb, the pan spans drawW - GRID_PX while the thumb
             // travels GRID_PX minus its length. For example, a 512 px grid (128 px thumb) gives 2.
-            double kX = (size * gridCell() - GRID_PX) / (double) (GRID_PX - vThumbH); // pan per thumb px
-            if (dragBar == 1) panY = (int) Math.round(panY + (my - dragStartMouse) * kX);
-            else              panX = (int) Math.round(panX + (mx - dragStartMouse) * kX);
+            double panPerThumbPx = (size * gridCell() - GRID_PX) / (double) (GRID_PX - vThumbH);
+            if (dragBar == 1) panY = (int) Math.round(panY + (my - dragLastMouse) * panPerThumbPx);
+            else              panX = (int) Math.round(panX + (mx - dragLastMouse) * panPerThumbPx);
             // The delta is measured from the previous event, not from where the drag started.
-            dragStartMouse = (dragBar == 1) ? my : mx;
+            dragLastMouse = (dragBar == 1) ? my : mx;
             clampPan();
             return true;
         }
@@ -3091,7 +3091,7 @@ public class GuiBuilder extends Screen {
         // Anything right of the canvas is on the vertical bar, because the horizontal bar lies
         // entirely within the canvas width.
         dragBar = (mx >= vBarX) ? 1 : 2;
-        dragStartMouse = (dragBar == 1) ? my : mx;
+        dragLastMouse = (dragBar == 1) ? my : mx;
         return true;
     }
 
