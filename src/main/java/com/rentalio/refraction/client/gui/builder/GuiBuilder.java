@@ -1308,16 +1308,16 @@ public class GuiBuilder extends Screen {
         int originX = gx + (GRID_PX - drawW) / 2 + ox;
         int originY = gy + (GRID_PX - drawW) / 2 + oy;
         // The top screen row is the highest z index; the bottom row is z = 0.
-        for (int gx2 = 0; gx2 < size; gx2++) {
-            for (int gy2 = 0; gy2 < size; gy2++) {
-                int gz = size - 1 - gy2;
-                int x = originX + gx2 * gc;
-                int y = originY + gy2 * gc;
+        for (int col = 0; col < size; col++) {
+            for (int row = 0; row < size; row++) {
+                int gz = size - 1 - row;
+                int x = originX + col * gc;
+                int y = originY + row * gc;
                 // Cells fully outside the canvas are skipped. Partly visible ones are drawn and
                 // clipped.
                 if (x + gc <= gx || x >= gx + GRID_PX || y + gc <= gy || y >= gy + GRID_PX) continue;
-                renderCell(graphics, grid[layer][gx2][gz], x, y,
-                        cellPool[layer][gx2][gz], gc, cellNbt[layer][gx2][gz], layer, gx2, gz);
+                renderCell(graphics, grid[layer][col][gz], x, y,
+                        cellPool[layer][col][gz], gc, cellNbt[layer][col][gz], layer, col, gz);
             }
         }
         // Queued block geometry is flushed while the canvas scissor is still active.
@@ -2818,12 +2818,12 @@ public class GuiBuilder extends Screen {
         // 16 would give column 0.
         if (gx < 0 || gy < 0) return false;
         int cx = gx / gc;
-        int gz = gy / gc; // screen row (matches drawGrid)
-        if (cx < 0 || cx >= size || gz < 0 || gz >= size) return false;
+        int row = gy / gc; // matches drawGrid
+        if (cx < 0 || cx >= size || row < 0 || row >= size) return false;
         out[0] = cx;
         // Screen rows count down from the top while grid z counts up from the bottom, so row 0 is
         // z = size − 1.
-        out[1] = size - 1 - gz; // cell-array z
+        out[1] = size - 1 - row; // cell-array z
         return true;
     }
 
