@@ -905,8 +905,8 @@ public class GuiBuilder extends Screen {
         buttons.add(new Btn(bX, y += 16, colW, rowH, "Preview", () -> preview = !preview));
         // Action buttons bottom-up: Help (lowest) → Save & close → Save progress → Build and close (top).
         int hy = gy + GRID_PX + 80 - rowH - 6;
-        int sy2 = hy - rowH - gap;
-        int bpy = sy2 - rowH - gap;
+        int saveCloseY = hy - rowH - gap;
+        int bpy = saveCloseY - rowH - gap;
         int bby = bpy - rowH - gap;
         buttons.add(new Btn(bX, bby, colW, rowH, "Build and close", () -> {
             // The arm packet is sent before onClose sends the grid.
@@ -915,7 +915,7 @@ public class GuiBuilder extends Screen {
         }));
         buttons.add(new Btn(bX, bpy, colW, rowH, "Save progress", this::saveProgress));
         // onClose saves the grid before closing.
-        buttons.add(new Btn(bX, sy2, colW, rowH, "Save & close", this::onClose));
+        buttons.add(new Btn(bX, saveCloseY, colW, rowH, "Save & close", this::onClose));
         buttons.add(new Btn(bX, hy, colW, rowH, "Help", () -> helpOpen = true));
     }
 
@@ -1569,7 +1569,7 @@ public class GuiBuilder extends Screen {
                 // The item model is used only when neither the BER nor the baked model drew
                 // anything.
                 boolean useItemModel = !berDrew && !hasModel;
-                net.minecraft.world.item.ItemStack berHolder = useItemModel
+                net.minecraft.world.item.ItemStack fallbackStack = useItemModel
                         ? new net.minecraft.world.item.ItemStack(block) : net.minecraft.world.item.ItemStack.EMPTY;
                 if (hasModel) {
                     pose.pushPose();
@@ -1585,7 +1585,7 @@ public class GuiBuilder extends Screen {
                     BlockPreviewHelper.render(pose, vc, state, model, md,
                             tr, tg, tb, 0xF000F0, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY);
                     pose.popPose();
-                } else if (useItemModel && !berHolder.isEmpty()) {
+                } else if (useItemModel && !fallbackStack.isEmpty()) {
                     // Item model fallback.
                     pose.pushPose();
                     pose.translate(x + cs / 2f, y + cs / 2f, 150f);
@@ -1593,9 +1593,9 @@ public class GuiBuilder extends Screen {
                     if (!isSideOnBlock(state)) pose.mulPose(com.mojang.math.Axis.XP.rotationDegrees(90f));
                     BlockPreviewHelper.applyStateRotation(pose, state);
                     net.minecraft.client.renderer.entity.ItemRenderer ir = Minecraft.getInstance().getItemRenderer();
-                    ir.render(berHolder, net.minecraft.world.item.ItemDisplayContext.NONE, false, pose,
+                    ir.render(fallbackStack, net.minecraft.world.item.ItemDisplayContext.NONE, false, pose,
                             graphics.bufferSource(), 0xF000F0, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY,
-                            ir.getModel(berHolder, Minecraft.getInstance().level, null, 0));
+                            ir.getModel(fallbackStack, Minecraft.getInstance().level, null, 0));
                     pose.popPose();
                 }
                 // Waterlogged overlay: a translucent water tint over the cell.
