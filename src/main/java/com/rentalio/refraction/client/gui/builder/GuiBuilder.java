@@ -216,7 +216,7 @@ public class GuiBuilder extends Screen {
         this.builder = be instanceof TileBuilder tb ? tb : null;
         // Edge length of the cube. grid, cellPool and cellNbt are all size³ and keep that size for
         // the life of the screen.
-        this.size = builder != null ? builder.desiredGridSize() : 16;
+        this.size = builder != null ? builder.desiredGridSize() : TileBuilder.SIZE;
         // Cells shrink to fill the 256 px canvas but never drop below 4 px. For example, 16 cells
         // give 16 px, 32 give 8, and 128 give 4, which makes a 512 px grid that already needs
         // panning at zoom 1.
@@ -2504,7 +2504,7 @@ public class GuiBuilder extends Screen {
         g.fill(0, 0, width, height, 0xC0101418);
         pickerScroll = Math.min(pickerScroll, pickerMaxScroll());
         // 8 slots of 21 px plus 28 px for padding and the bar: 196 px.
-        subPw = 8 * 21 + 20 + 8; // 8 cols + scroll bar column
+        subPw = PICKER_COLS * 21 + 20 + 8; // 8 cols + scroll bar column
         subPh = pickerShownRows() * 21 + 68;
         subPx = (width - subPw) / 2;
         subPy = (height - subPh) / 2;
@@ -2553,7 +2553,7 @@ public class GuiBuilder extends Screen {
         if (max == 0) return;
         // The clicked fraction of the bar is mapped to a whole scroll row. For example, with max
         // 5, a click at 60% gives row 3.
-        double t = (my - pickerBarY) / (double) Math.max(1, pickerBarH);
+        double t = (my - pickerBarY) / Math.max(1, pickerBarH);
         pickerScroll = Math.max(0, Math.min(max, (int) Math.round(t * max)));
     }
 
