@@ -3097,10 +3097,9 @@ public class GuiBuilder extends Screen {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        double scrollDelta = scrollY;
         if (pickerOpen) {
             // Wheel up (positive) scrolls the picker up one row.
-            scrollPicker(scrollDelta > 0 ? -1 : 1);
+            scrollPicker(scrollY > 0 ? -1 : 1);
             return true;
         }
         if (helpOpen || signOpen || paintingOpen) return true; // consume wheel over modals
@@ -3108,7 +3107,7 @@ public class GuiBuilder extends Screen {
         double my = mouseY / guiScale;
         // Ctrl+scroll: zoom the grid.
         if (Screen.hasControlDown()) {
-            zoomBy(scrollDelta > 0 ? 1 : -1);
+            zoomBy(scrollY > 0 ? 1 : -1);
             return true;
         }
         // Over the palette: scroll the item grid instead of changing the layer.
@@ -3121,11 +3120,11 @@ public class GuiBuilder extends Screen {
             int totalRows = (int) Math.ceil(palette.size() / (double) PALETTE_COLS);
             int maxScroll = Math.max(0, totalRows - PALETTE_ROWS);
             paletteScroll = Math.max(0, Math.min(maxScroll,
-                    paletteScroll + (scrollDelta > 0 ? -1 : 1)));
+                    paletteScroll + (scrollY > 0 ? -1 : 1)));
             return true;
         }
         // Default scroll: change the active layer.
-        layer = Math.max(0, Math.min(size - 1, layer + (scrollDelta > 0 ? 1 : -1)));
+        layer = Math.max(0, Math.min(size - 1, layer + (scrollY > 0 ? 1 : -1)));
         return true;
     }
 
