@@ -27,6 +27,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.IntArrayTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Containers;
 import net.minecraft.world.SimpleContainer;
@@ -1276,15 +1277,15 @@ public class TileBuilder extends MultipleBeamTile {
     @Override
     public void loadAdditional(@Nonnull CompoundTag nbt, HolderLookup.Provider registries) {
         super.loadAdditional(nbt, registries);
-        if (nbt.contains("backup_count", 3)) clientBackupCount = nbt.getInt("backup_count");
+        if (nbt.contains("backup_count", Tag.TAG_INT)) clientBackupCount = nbt.getInt("backup_count");
         // Saved grid size is held between 16 and 64. Out of that range, 100 becomes 64 and 0
         // becomes 16. Without the key, the size is 16.
-        int span = nbt.contains("grid_size", 3)
+        int span = nbt.contains("grid_size", Tag.TAG_INT)
                 ? Math.max(SIZE, Math.min(MAX_GROUP, nbt.getInt("grid_size"))) : SIZE;
         grid = new BlockState[span][span][span];
         cellPool = new byte[span][span][span];
         cellNbt = new CompoundTag[span][span][span];
-        ListTag list = nbt.getList("grid_saver", 10);
+        ListTag list = nbt.getList("grid_saver", Tag.TAG_COMPOUND);
         for (int q = 0; q < list.size(); q++) {
             CompoundTag compound = list.getCompound(q);
             int layer = compound.getInt("layer");
@@ -1301,7 +1302,7 @@ public class TileBuilder extends MultipleBeamTile {
                 block = Blocks.QUARTZ_BLOCK; // legacy blueprints keep their shape
             }
             // AIR cells are kept only as entity or occupied markers
-            boolean airMarker = block == Blocks.AIR && compound.contains("data", 10)
+            boolean airMarker = block == Blocks.AIR && compound.contains("data", Tag.TAG_COMPOUND)
                     && (compound.getCompound("data").contains("entity")
                     || compound.getCompound("data").getBoolean("occupied"));
             // Air is kept only as an entity or occupied marker. Unknown blocks come back null and
@@ -1309,7 +1310,7 @@ public class TileBuilder extends MultipleBeamTile {
             if (block == null || (block == Blocks.AIR && !airMarker)) continue;
 
             BlockState state = block.defaultBlockState();
-            if (compound.contains("facing", 3)) {
+            if (compound.contains("facing", Tag.TAG_INT)) {
                 int facingOrd = compound.getInt("facing");
                 if (facingOrd >= 0 && facingOrd < Direction.values().length) {
                     Direction facing = Direction.values()[facingOrd];
@@ -1320,58 +1321,58 @@ public class TileBuilder extends MultipleBeamTile {
                         state = state.setValue(BlockStateProperties.HORIZONTAL_FACING, facing);
                 }
             }
-            if (compound.contains("axis", 3) && state.hasProperty(BlockStateProperties.AXIS))
+            if (compound.contains("axis", Tag.TAG_INT) && state.hasProperty(BlockStateProperties.AXIS))
                 state = state.setValue(BlockStateProperties.AXIS,
                         Direction.Axis.values()[compound.getInt("axis")]);
-            if (compound.contains("rotation", 3)
+            if (compound.contains("rotation", Tag.TAG_INT)
                     && state.hasProperty(BlockStateProperties.ROTATION_16)) {
                 int rot = compound.getInt("rotation");
                 if (rot >= 0 && rot <= 15)
                     state = state.setValue(BlockStateProperties.ROTATION_16, rot);
             }
-            if (compound.contains("half", 3)
+            if (compound.contains("half", Tag.TAG_INT)
                     && state.hasProperty(BlockStateProperties.DOUBLE_BLOCK_HALF)) {
                 int ord = compound.getInt("half");
                 if (ord >= 0 && ord < DoubleBlockHalf.values().length)
                     state = state.setValue(BlockStateProperties.DOUBLE_BLOCK_HALF,
                             DoubleBlockHalf.values()[ord]);
             }
-            if (compound.contains("bed_part", 3)
+            if (compound.contains("bed_part", Tag.TAG_INT)
                     && state.hasProperty(BlockStateProperties.BED_PART)) {
                 int ord = compound.getInt("bed_part");
                 if (ord >= 0 && ord < BedPart.values().length)
                     state = state.setValue(BlockStateProperties.BED_PART, BedPart.values()[ord]);
             }
             // Full state (e.g. fluid levels) overrides the flat fields
-            if (compound.contains("state", 10))
+            if (compound.contains("state", Tag.TAG_COMPOUND))
                 state = readBlockStateNbt(compound.getCompound("state"));
             grid[layer][x][y] = state;
-            // Tag type 1 is byte. The older "random" key maps into the same pool ids.
-            if (compound.contains("pool", 1))
+            // The older "random" key maps into the same pool ids.
+            if (compound.contains("pool", Tag.TAG_BYTE))
                 cellPool[layer][x][y] = compound.getByte("pool");
-            else if (compound.contains("random", 1))
+            else if (compound.contains("random", Tag.TAG_BYTE))
                 cellPool[layer][x][y] = compound.getByte("random"); // legacy: plain pool
-            if (compound.contains("data", 10))
+            if (compound.contains("data", Tag.TAG_COMPOUND))
                 cellNbt[layer][x][y] = compound.getCompound("data").copy();
         }
 
-        if (nbt.contains("inventory", 9))
-            inventory.fromTag(nbt.getList("inventory", 10), registries);
+        if (nbt.contains("inventory", Tag.TAG_LIST))
+            inventory.fromTag(nbt.getList("inventory", Tag.TAG_COMPOUND), registries);
         if (nbt.contains("preview")) this.preview = nbt.getBoolean("preview");
         if (nbt.contains("armed")) this.armed = nbt.getBoolean("armed");
         if (nbt.contains("await_fresh_trigger"))
             this.awaitFreshTrigger = nbt.getBoolean("await_fresh_trigger");
         placed.clear();
-        if (nbt.contains("placed", 9)) {
-            ListTag pl = nbt.getList("placed", 11); // 11 = int array
+        if (nbt.contains("placed", Tag.TAG_LIST)) {
+            ListTag pl = nbt.getList("placed", Tag.TAG_INT_ARRAY);
             for (int q = 0; q < pl.size(); q++) {
                 int[] arr = pl.getIntArray(q);
                 if (arr.length == 3) placed.add(new BlockPos(arr[0], arr[1], arr[2]));
             }
         }
         placedFrames.clear();
-        if (nbt.contains("placed_frames", 9)) {
-            ListTag pl = nbt.getList("placed_frames", 11);
+        if (nbt.contains("placed_frames", Tag.TAG_LIST)) {
+            ListTag pl = nbt.getList("placed_frames", Tag.TAG_INT_ARRAY);
             for (int q = 0; q < pl.size(); q++) {
                 int[] arr = pl.getIntArray(q);
                 if (arr.length == 3) placedFrames.add(new BlockPos(arr[0], arr[1], arr[2]));
@@ -1383,24 +1384,24 @@ public class TileBuilder extends MultipleBeamTile {
         guiPanX = nbt.getInt("gui_pan_x");
         guiPanY = nbt.getInt("gui_pan_y");
         pools.clear();
-        if (nbt.contains("pools", 9)) {
-            ListTag poolList = nbt.getList("pools", 10);
+        if (nbt.contains("pools", Tag.TAG_LIST)) {
+            ListTag poolList = nbt.getList("pools", Tag.TAG_COMPOUND);
             for (int q = 0; q < poolList.size(); q++) {
                 CompoundTag poolTag = poolList.getCompound(q);
                 RandomPool pool = new RandomPool(poolTag.getByte("id"), poolTag.getBoolean("dir"));
                 if (poolTag.contains("dir_mask")) pool.dirMask = poolTag.getByte("dir_mask");
-                readPoolBlocks(poolTag.getList("blocks", 10), pool);
+                readPoolBlocks(poolTag.getList("blocks", Tag.TAG_COMPOUND), pool);
                 pools.add(pool);
             }
         } else {
             // pre pools blueprints
             RandomPool r = new RandomPool((byte) 1, false);
             RandomPool rd = new RandomPool((byte) 2, true);
-            if (nbt.contains("random_pool_r", 9)) readPoolBlocks(nbt.getList("random_pool_r", 10), r);
-            if (nbt.contains("random_pool_rd", 9)) readPoolBlocks(nbt.getList("random_pool_rd", 10), rd);
-            if (nbt.contains("random_pool", 9)) {
-                readPoolBlocks(nbt.getList("random_pool", 10), r);
-                readPoolBlocks(nbt.getList("random_pool", 10), rd);
+            if (nbt.contains("random_pool_r", Tag.TAG_LIST)) readPoolBlocks(nbt.getList("random_pool_r", Tag.TAG_COMPOUND), r);
+            if (nbt.contains("random_pool_rd", Tag.TAG_LIST)) readPoolBlocks(nbt.getList("random_pool_rd", Tag.TAG_COMPOUND), rd);
+            if (nbt.contains("random_pool", Tag.TAG_LIST)) {
+                readPoolBlocks(nbt.getList("random_pool", Tag.TAG_COMPOUND), r);
+                readPoolBlocks(nbt.getList("random_pool", Tag.TAG_COMPOUND), rd);
             }
             if (nbt.contains("random_dir_pool")) rd.dirMask = nbt.getByte("random_dir_pool");
             if (!r.blocks.isEmpty()) pools.add(r);
@@ -1408,9 +1409,9 @@ public class TileBuilder extends MultipleBeamTile {
         }
         // Update tags carry no backups, so on the client this list stays as it was, and
         // clientBackupCount comes from backup_count instead.
-        if (nbt.contains("backups", 9)) {
+        if (nbt.contains("backups", Tag.TAG_LIST)) {
             backups.clear();
-            ListTag backupList = nbt.getList("backups", 10);
+            ListTag backupList = nbt.getList("backups", Tag.TAG_COMPOUND);
             for (int q = 0; q < backupList.size(); q++)
                 backups.add(readBackup(backupList.getCompound(q)));
             clientBackupCount = backups.size();
@@ -1423,7 +1424,7 @@ public class TileBuilder extends MultipleBeamTile {
         BlockState[][][] grid = new BlockState[span][span][span];
         byte[][][] cellPool = new byte[span][span][span];
         CompoundTag[][][] cellNbt = new CompoundTag[span][span][span];
-        ListTag cells = nbt.getList("cells", 10);
+        ListTag cells = nbt.getList("cells", Tag.TAG_COMPOUND);
         for (int q = 0; q < cells.size(); q++) {
             CompoundTag compound = cells.getCompound(q);
             int layer = compound.getInt("layer");
@@ -1432,7 +1433,7 @@ public class TileBuilder extends MultipleBeamTile {
             if (layer < 0 || layer >= span || x < 0 || x >= span || y < 0 || y >= span) continue;
             grid[layer][x][y] = readBlockStateNbt(compound.getCompound("state"));
             cellPool[layer][x][y] = compound.getByte("pool");
-            if (compound.contains("data", 10))
+            if (compound.contains("data", Tag.TAG_COMPOUND))
                 cellNbt[layer][x][y] = compound.getCompound("data").copy();
         }
         return new Backup(grid, cellPool, cellNbt);
@@ -1444,7 +1445,7 @@ public class TileBuilder extends MultipleBeamTile {
         // A null lookup yields air.
         if (block == null) return Blocks.AIR.defaultBlockState();
         BlockState state = block.defaultBlockState();
-        if (!nbt.contains("Properties", 10)) return state;
+        if (!nbt.contains("Properties", Tag.TAG_COMPOUND)) return state;
         CompoundTag props = nbt.getCompound("Properties");
         StateDefinition<Block, BlockState> def = block.getStateDefinition();
         for (String key : props.getAllKeys()) {
