@@ -840,13 +840,13 @@ public class TileBuilder extends MultipleBeamTile {
         BlockEntity be = level.getBlockEntity(target);
         if (be == null) return;
         // Captured data is merged over the fresh block's own save, so keys the capture lacks keep
-        // the new block's values. Flag 3 also sends the change to clients.
+        // the new block's values. UPDATE_ALL also sends the change to clients.
         CompoundTag merged = be.saveWithoutMetadata(level.registryAccess());
         merged.merge(data);
         be.loadWithComponents(merged, level.registryAccess());
         be.setChanged();
         BlockState s = level.getBlockState(target);
-        level.sendBlockUpdated(target, s, s, 3);
+        level.sendBlockUpdated(target, s, s, Block.UPDATE_ALL);
     }
 
     /** Places a captured item frame, with its item if that is stocked, consuming both from the
