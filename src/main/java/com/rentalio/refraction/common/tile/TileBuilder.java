@@ -88,7 +88,7 @@ public class TileBuilder extends MultipleBeamTile {
     /** The blueprint, indexed [layer][x][z]. null = no block. */
     public BlockState[][][] grid = new BlockState[SIZE][SIZE][SIZE];
     /** The built-in inventory blocks are taken from. */
-    public final SimpleContainer inventory = new SimpleContainer(3 * BASE_INV_SIZE);
+    public final SimpleContainer inventory = new SimpleContainer(MAX_CUBE * BASE_INV_SIZE);
     /** Whether the Projection preview is rendered. */
     public boolean preview = true;
 
