@@ -1290,9 +1290,9 @@ public class TileBuilder extends MultipleBeamTile {
             CompoundTag compound = list.getCompound(q);
             int layer = compound.getInt("layer");
             int x = compound.getInt("x");
-            int y = compound.getInt("y");
+            int z = compound.getInt("y");
             // Cells outside the loaded grid are dropped.
-            if (layer < 0 || layer >= span || x < 0 || x >= span || y < 0 || y >= span) continue;
+            if (layer < 0 || layer >= span || x < 0 || x >= span || z < 0 || z >= span) continue;
 
             Block block = null;
             if (compound.contains("block")) {
@@ -1346,14 +1346,14 @@ public class TileBuilder extends MultipleBeamTile {
             // Full state (e.g. fluid levels) overrides the flat fields
             if (compound.contains("state", Tag.TAG_COMPOUND))
                 state = readBlockStateNbt(compound.getCompound("state"));
-            grid[layer][x][y] = state;
+            grid[layer][x][z] = state;
             // The older "random" key maps into the same pool ids.
             if (compound.contains("pool", Tag.TAG_BYTE))
-                cellPool[layer][x][y] = compound.getByte("pool");
+                cellPool[layer][x][z] = compound.getByte("pool");
             else if (compound.contains("random", Tag.TAG_BYTE))
-                cellPool[layer][x][y] = compound.getByte("random"); // legacy: plain pool
+                cellPool[layer][x][z] = compound.getByte("random"); // legacy: plain pool
             if (compound.contains("data", Tag.TAG_COMPOUND))
-                cellNbt[layer][x][y] = compound.getCompound("data").copy();
+                cellNbt[layer][x][z] = compound.getCompound("data").copy();
         }
 
         if (nbt.contains("inventory", Tag.TAG_LIST))
@@ -1429,12 +1429,12 @@ public class TileBuilder extends MultipleBeamTile {
             CompoundTag compound = cells.getCompound(q);
             int layer = compound.getInt("layer");
             int x = compound.getInt("x");
-            int y = compound.getInt("y");
-            if (layer < 0 || layer >= span || x < 0 || x >= span || y < 0 || y >= span) continue;
-            grid[layer][x][y] = readBlockStateNbt(compound.getCompound("state"));
-            cellPool[layer][x][y] = compound.getByte("pool");
+            int z = compound.getInt("y");
+            if (layer < 0 || layer >= span || x < 0 || x >= span || z < 0 || z >= span) continue;
+            grid[layer][x][z] = readBlockStateNbt(compound.getCompound("state"));
+            cellPool[layer][x][z] = compound.getByte("pool");
             if (compound.contains("data", Tag.TAG_COMPOUND))
-                cellNbt[layer][x][y] = compound.getCompound("data").copy();
+                cellNbt[layer][x][z] = compound.getCompound("data").copy();
         }
         return new Backup(grid, cellPool, cellNbt);
     }
