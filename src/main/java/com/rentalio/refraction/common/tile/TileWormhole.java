@@ -93,12 +93,12 @@ public class TileWormhole extends MultipleBeamTile {
         // Labelled so one match ends both loops: this position is already listed under a colour
         // matching the beam, so it is not added a second time. Otherwise any entry under an old
         // colour goes before the new one is added.
-        e:
+        search:
         for (Color color : BlockWormHole.wormholes.keySet()) {
             for (DimWithPos dimWithPos : BlockWormHole.wormholes.get(color)) {
                 if (dimWithPos.dim().equals(level.dimension()) && dimWithPos.pos().equals(worldPosition) && Utils.doColorsMatch(color, outputBeam.getColor())) {
                     add = false;
-                    break e;
+                    break search;
                 }
             }
         }
@@ -108,8 +108,8 @@ public class TileWormhole extends MultipleBeamTile {
             BlockWormHole.wormholes.put(outputBeam.getColor(), new DimWithPos(level, worldPosition));
         }
         // A lit wormhole shows a swirl on the face its light comes in through.
-        if (level.getGameTime() % 10 == 0 && level instanceof ServerLevel lit)
-            PacketHandler.sendToTrackingChunk(lit, new ChunkPos(worldPosition), new PacketWormholeParticles(worldPosition,
+        if (level.getGameTime() % 10 == 0 && level instanceof ServerLevel server)
+            PacketHandler.sendToTrackingChunk(server, new ChunkPos(worldPosition), new PacketWormholeParticles(worldPosition,
                     Direction.getNearest(outputBeam.slope.x, outputBeam.slope.y, outputBeam.slope.z).getOpposite()));
 
         DimWithPos closest = null;
