@@ -32,8 +32,8 @@ public class TileElectronExciter extends BlockEntity {
 			tile.hasCardinalBeam = false;
 			Direction facing = state.getValue(BlockElectronExciter.FACING);
 			// remove the light bridge in front of the exciter
-			for (int size = 1; size < ConfigValues.BEAM_RANGE; size++) {
-				BlockPos bridgePos = pos.relative(facing, size);
+			for (int distance = 1; distance < ConfigValues.BEAM_RANGE; distance++) {
+				BlockPos bridgePos = pos.relative(facing, distance);
 				if (!(level.getBlockState(bridgePos).getBlock() instanceof BlockLightBridgeBase)) break;
 				level.removeBlock(bridgePos, false);
 			}
