@@ -38,8 +38,7 @@ public class TileCreativeLaser extends BlockEntity implements IBeamOwner {
 
         Vec3 center = new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
         Direction face = state.getValue(BlockStateProperties.FACING);
-        Vec3 vec = PosUtils.getVecFromFacing(face);
-        new Beam(level, center, vec, EffectTracker.getEffect(Color.WHITE))
+        new Beam(level, center, PosUtils.getVecFromFacing(face), EffectTracker.getEffect(Color.WHITE))
                 .setOwner(tile.beamOwner)
                 .spawn();
     }
