@@ -124,14 +124,14 @@ public class BlockTranslocator extends Block implements IOpticConnectable {
         // out, if the isAir check passes there.
         if (beam.effect instanceof EffectDisperse) {
             BlockState axyz = world.getBlockState(pos.relative(dir));
-            BlockState check2 = world.getBlockState(pos.relative(dir, 2));
-            if (axyz.getBlock() == ModBlocks.AXYZ.get() && check2.isAir()) {
-                BlockAXYZ generatorBlock = (BlockAXYZ) ModBlocks.AXYZ.get();
+            BlockState beyond = world.getBlockState(pos.relative(dir, 2));
+            if (axyz.getBlock() == ModBlocks.AXYZ.get() && beyond.isAir()) {
+                BlockAXYZ axyzBlock = ModBlocks.AXYZ.get();
                 DimWithPos from = new DimWithPos(world, pos.relative(dir));
                 DimWithPos to = new DimWithPos(world, pos.relative(dir, 2));
                 // The moved block keeps the old position's existing partner, or the old position
                 // itself if none was mapped.
-                DimWithPos mouth = generatorBlock.mappedPositions.getOrDefault(from, from);
+                DimWithPos mouth = axyzBlock.mappedPositions.getOrDefault(from, from);
 
                 // The old cell is cleared before the new one is set. The state read earlier is
                 // placed as is.
@@ -140,18 +140,18 @@ public class BlockTranslocator extends Block implements IOpticConnectable {
                 world.setBlockAndUpdate(pos.relative(dir, 2), axyz);
 
                 // The new position is mapped and saved before the tile's partner is set.
-                generatorBlock.mappedPositions.put(to, mouth);
-                generatorBlock.save(world);
+                axyzBlock.mappedPositions.put(to, mouth);
+                axyzBlock.save(world);
                 if (world.getBlockEntity(to.pos()) instanceof TileAXYZ tile) tile.setPartner(mouth);
                 return;
-            } else if (check2.getBlock() == ModBlocks.AXYZ.get())
+            } else if (beyond.getBlock() == ModBlocks.AXYZ.get())
                 return;
         }
         // If the isEmptyBlock check fails one step ahead, the new beam starts 0.9375 along the unit
         // slope past the side centre. For a slope (0,0,-1) that is an offset of (0,0,-0.9375).
         if (!world.isEmptyBlock(pos.relative(dir))) {
-            Vec3 slope = beam.slope.normalize().scale(0.9375D);
-            beam.createSimilarBeam(PosUtils.getSideCenter(pos, dir).add(slope), PosUtils.getVecFromFacing(dir)).spawn();
+            Vec3 offset = beam.slope.normalize().scale(0.9375D);
+            beam.createSimilarBeam(PosUtils.getSideCenter(pos, dir).add(offset), PosUtils.getVecFromFacing(dir)).spawn();
         } else beam.createSimilarBeam(PosUtils.getSideCenter(pos, dir), PosUtils.getVecFromFacing(dir)).spawn();
     }
 }
