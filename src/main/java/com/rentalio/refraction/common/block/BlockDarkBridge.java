@@ -49,8 +49,7 @@ public class BlockDarkBridge extends BlockLightBridgeBase {
 
 	@Override
 	protected BlockLightBridgeBase getBridgeBlock() {
-		// The registered DARK_BRIDGE block must be a BlockLightBridgeBase, or this cast throws.
-		return (BlockLightBridgeBase) ModBlocks.DARK_BRIDGE.get();
+		return ModBlocks.DARK_BRIDGE.get();
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class BlockLightBridge extends BlockLightBridgeBase {
 
 	@Override
 	protected BlockLightBridgeBase getBridgeBlock() {
-		// The registered LIGHT_BRIDGE must be a BlockLightBridgeBase, or this cast throws.
-		return (BlockLightBridgeBase) ModBlocks.LIGHT_BRIDGE.get();
+		return ModBlocks.LIGHT_BRIDGE.get();
 	}
 
 	/**

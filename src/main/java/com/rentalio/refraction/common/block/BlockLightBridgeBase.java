@@ -40,13 +40,13 @@ public abstract class BlockLightBridgeBase extends Block implements ISoundEmitte
 			if (((BlockLightBridgeBase) block).checkEffect(effect)) bridge = ((BlockLightBridgeBase) block).getBridgeBlock();
 		}
 		if (bridge == null) return false;
-		for (int size = 1; size < ConfigValues.BEAM_RANGE; size++) {
-			BlockPos pos = start.relative(facing, size);
+		for (int distance = 1; distance < ConfigValues.BEAM_RANGE; distance++) {
+			BlockPos pos = start.relative(facing, distance);
 			BlockState state = world.getBlockState(pos);
 			if (state.is(bridge)) continue;
 			if (!state.isAir() && !(state.getBlock() instanceof BlockLightBridgeBase) && !(state.getBlock() instanceof BlockBeamLight)) break;
 			world.setBlockAndUpdate(pos, bridge.defaultBlockState());
-			if (size == 1) SoundManager.INSTANCE.addSpeakerNode(ModSounds.BRIDGE_SPEAKER, world, pos);
+			if (distance == 1) SoundManager.INSTANCE.addSpeakerNode(ModSounds.BRIDGE_SPEAKER, world, pos);
 		}
 		return true;
 	}
