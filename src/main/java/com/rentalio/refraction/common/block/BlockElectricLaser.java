@@ -113,7 +113,7 @@ public class BlockElectricLaser extends Block implements EntityBlock, IBeamImmun
         DualEnergyStorage energy = te.energy;
         // The value is truncated toward zero, so only a completely full store yields 15. For
         // example, 750 of 1000 gives 11.25, which becomes 11, and 999 of 1000 gives 14.
-        return (int) ((double) energy.getEnergyStored() / (double) energy.getMaxEnergyStored() * 15);
+        return (int) ((double) energy.getEnergyStored() / energy.getMaxEnergyStored() * 15);
     }
 
     @Nullable

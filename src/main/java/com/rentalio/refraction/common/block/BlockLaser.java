@@ -120,7 +120,7 @@ public class BlockLaser extends Block implements EntityBlock, IBeamImmune, ISoun
 	public int getAnalogOutputSignal(@Nonnull BlockState blockState, @Nonnull Level worldIn, @Nonnull BlockPos pos) {
 		TileLaser tile = getTE(worldIn, pos);
 		if (tile == null || tile.inventory.getStackInSlot(0).isEmpty()) return 0;
-		return (int) (((double) tile.inventory.getStackInSlot(0).getCount() / 64.0) * 15);
+		return (int) ((tile.inventory.getStackInSlot(0).getCount() / 64.0) * 15);
 	}
 
 	/**
