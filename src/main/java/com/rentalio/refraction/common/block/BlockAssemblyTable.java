@@ -103,10 +103,10 @@ public class BlockAssemblyTable extends Block implements EntityBlock, ILightSink
             else if (!heldItem.isEmpty() && !playerIn.isShiftKeyDown()) {
                 ItemStack stack = heldItem.copy();
                 stack.setCount(1);
-                ItemStack insert = ItemHandlerHelper.insertItem(table.inventory, stack, false);
+                ItemStack leftOver = ItemHandlerHelper.insertItem(table.inventory, stack, false);
                 // The held stack shrinks only when the single copy fit completely, so a full
                 // inventory costs the player nothing.
-                if (insert.isEmpty()) heldItem.shrink(1);
+                if (leftOver.isEmpty()) heldItem.shrink(1);
             } else if (playerIn.isShiftKeyDown() && CapsUtils.getOccupiedSlotCount(table.inventory) > 0) {
                 ItemHandlerHelper.giveItemToPlayer(playerIn, table.inventory.extractItem(CapsUtils.getLastOccupiedSlot(table.inventory), 1, false));
             }

@@ -66,9 +66,9 @@ public class BlockOpticFiber extends Block implements IOpticConnectable, ILightS
 					&& !connectable.getAvailableFacings(state, context.getLevel(), next, side).isEmpty())
 				ends.add(side);
 		}
-		Direction axis = context.getClickedFace();
-		if (ends.isEmpty()) ends.add(axis);
-		if (ends.size() < 2) ends.add(ends.get(0) == axis ? axis.getOpposite() : ends.get(0).getOpposite());
+		Direction face = context.getClickedFace();
+		if (ends.isEmpty()) ends.add(face);
+		if (ends.size() < 2) ends.add(ends.get(0) == face ? face.getOpposite() : ends.get(0).getOpposite());
 		return defaultBlockState().setValue(FACING, EnumBiFacing.of(ends.get(0), ends.get(1)));
 	}
 
