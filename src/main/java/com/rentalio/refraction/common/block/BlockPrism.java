@@ -24,7 +24,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Splits a beam into its red, green and blue parts. Each enters straight and leaves through a face
- * tilted by APEX degrees, bent there by Snell's law with its own index of refraction.
+ * tilted by the angle APEX, bent there by Snell's law with its own index of refraction.
  */
 public class BlockPrism extends Block implements ILightSink {
 
