@@ -37,11 +37,11 @@ public final class StarRenderHelper {
         // Folds the tick count into a 0→99→0 triangle wave. For example, tick 150 becomes 49. The
         // fold uses 100 and 200 whatever ticksPerCycle is.
         if (ticks >= 100) ticks = 200 - ticks - 1;
-        final float f1 = (ticks + Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(false)) / 200.0f;
+        final float progress = (ticks + Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(false)) / 200.0f;
         float scaleRoll = 0.0f;
-        if (f1 > 0.7f) {
-            // Ramps 0→1 as f1 goes from 0.7 to 0.9, lengthening the rays and fading the centre.
-            scaleRoll = (f1 - 0.7f) / 0.2f;
+        if (progress > 0.7f) {
+            // Ramps 0→1 as progress goes from 0.7 to 0.9, lengthening the rays and fading the centre.
+            scaleRoll = (progress - 0.7f) / 0.2f;
         }
 
         // A fixed seed gives the same ray sizes and directions every frame, so the star does not
@@ -61,15 +61,15 @@ public final class StarRenderHelper {
 
         final Matrix4f matrix = poseStack.last().pose();
 
-        // Ray count grows with f1: 30 at f1 = 0, and 64 at f1 = 0.5.
-        for (int i = 0; i < (f1 + f1 * f1) / 2.0f * 90.0f + 30.0f; ++i) {
+        // Ray count grows with progress: 30 at progress = 0, and 64 at progress = 0.5.
+        for (int i = 0; i < (progress + progress * progress) / 2.0f * 90.0f + 30.0f; ++i) {
             final BufferBuilder buffer = tessellator.begin(VertexFormat.Mode.TRIANGLE_FAN, DefaultVertexFormat.POSITION_COLOR);
             // Turns the matrix a random way for each ray, so the rays radiate in all directions.
             poseStack.mulPose(new Quaternionf().rotateXYZ(random.nextFloat() * 6.2832f,
                     random.nextFloat() * 6.2832f, random.nextFloat() * 6.2832f));
 
-            float f3 = 5.0f + random.nextFloat() * 20.0f + scaleRoll * 10f;
-            float f4 = 1.0f + random.nextFloat() * 2.0f + scaleRoll * 2f;
+            float rayLength = 5.0f + random.nextFloat() * 20.0f + scaleRoll * 10f;
+            float rayWidth = 1.0f + random.nextFloat() * 2.0f + scaleRoll * 2f;
 
             // Break down into a float 0-1
             final float r = ((color & 0xFF0000) >> 16) / 255f;
@@ -80,10 +80,10 @@ public final class StarRenderHelper {
             // fades out. The three rim points are 120° apart (0.866 ≈ sin 60°), and the repeated
             // first rim vertex closes the cone.
             buffer.addVertex(matrix, 0.0f, 0.0f, 0.0f).setColor(r, g, b, 1.0f - scaleRoll);
-            buffer.addVertex(matrix, (float) (-0.866 * f4), f3, -0.5f * f4).setColor(0, 0, 0, 0);
-            buffer.addVertex(matrix, (float) (0.866 * f4), f3, -0.5f * f4).setColor(0, 0, 0, 0);
-            buffer.addVertex(matrix, 0.0f, f3, 1.0f * f4).setColor(0, 0, 0, 0);
-            buffer.addVertex(matrix, (float) (-0.866 * f4), f3, -0.5f * f4).setColor(0, 0, 0, 0);
+            buffer.addVertex(matrix, (float) (-0.866 * rayWidth), rayLength, -0.5f * rayWidth).setColor(0, 0, 0, 0);
+            buffer.addVertex(matrix, (float) (0.866 * rayWidth), rayLength, -0.5f * rayWidth).setColor(0, 0, 0, 0);
+            buffer.addVertex(matrix, 0.0f, rayLength, 1.0f * rayWidth).setColor(0, 0, 0, 0);
+            buffer.addVertex(matrix, (float) (-0.866 * rayWidth), rayLength, -0.5f * rayWidth).setColor(0, 0, 0, 0);
 
             // Draw the fragment immediately.
             BufferUploader.drawWithShader(buffer.buildOrThrow());
