@@ -40,26 +40,26 @@ public class ScrewdriverOverlay {
         ItemStack stack = getItemInHand(ModItems.SCREW_DRIVER.get());
         if (stack == null) return;
 
-        Window res = Minecraft.getInstance().getWindow();
+        Window window = Minecraft.getInstance().getWindow();
         PoseStack poseStack = event.getGuiGraphics().pose();
 
-        // Holds sqrt(0.5), about 0.707, the cosine of 45°, so radius * SQRT2 gives the x and y
+        // Holds sqrt(0.5), about 0.707, the cosine of 45°, so radius * cos45 gives the x and y
         // offsets along the up-left diagonal.
-        double SQRT2 = Math.sqrt(0.5);
+        double cos45 = Math.sqrt(0.5);
         double angle = IPrecision.Helper.getRotationMultiplier(stack);
         int textIndex = IPrecision.Helper.getRotationIndex(stack);
         String text = Component.translatable("gui.screw_driver.angle." + textIndex).getString();
 
         int circleRadius = 75;
         // The fan is centred on the bottom-right corner of the GUI-scaled screen.
-        int posX = res.getGuiScaledWidth(), posY = res.getGuiScaledHeight();
+        int posX = window.getGuiScaledWidth(), posY = window.getGuiScaledHeight();
         // For narrow wedges the centre moves 500 units out along the diagonal (about 353 on each
         // axis) and the radius grows by 500. The arc's middle therefore stays 75 units from the
         // corner but is drawn almost flat.
         if (angle < 5) {
             double radiusAdd = 500;
-            posX += radiusAdd * SQRT2;
-            posY += radiusAdd * SQRT2;
+            posX += radiusAdd * cos45;
+            posY += radiusAdd * cos45;
             circleRadius += radiusAdd;
         }
 
@@ -87,7 +87,7 @@ public class ScrewdriverOverlay {
 
         int width = Minecraft.getInstance().font.width(text);
         // Right edge of the text lands on the diagonal point at the arc's radius, 9 units higher.
-        event.getGuiGraphics().drawString(Minecraft.getInstance().font, text, (int) (-width - circleRadius * SQRT2), (int) (-9 - circleRadius * SQRT2), 0, false);
+        event.getGuiGraphics().drawString(Minecraft.getInstance().font, text, (int) (-width - circleRadius * cos45), (int) (-9 - circleRadius * cos45), 0, false);
 
         poseStack.popPose();
 
