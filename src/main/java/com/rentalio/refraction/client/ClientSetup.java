@@ -75,9 +75,8 @@ public class ClientSetup {
 
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
-        // The cast holds only while the BUILDER menu type creates BuilderMenu instances.
         event.<BuilderMenu, BuilderInventoryScreen>register(ModMenus.BUILDER.get(),
-                (GuiServer, stackGetter, stringText) -> new BuilderInventoryScreen((BuilderMenu) GuiServer, stackGetter, stringText));
+                (menu, inventory, title) -> new BuilderInventoryScreen(menu, inventory, title));
     }
 
     @SubscribeEvent
