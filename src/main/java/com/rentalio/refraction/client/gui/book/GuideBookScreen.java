@@ -73,10 +73,10 @@ public class GuideBookScreen extends Screen {
     private enum ContentType { TEXT, TEXTMODULAR, RECIPE, PICTURE }
 
     /**
-     * extra1 is the recipe id for RECIPE and the texture location for PICTURE. langKey is set only
+     * resourceId is the recipe id for RECIPE and the texture location for PICTURE. langKey is set only
      * for the two text types.
      */
-    private record ContentPart(ContentType type, String langKey, String extra1, String subtext) {
+    private record ContentPart(ContentType type, String langKey, String resourceId, String subtext) {
         static ContentPart text(String langKey) {
             return new ContentPart(ContentType.TEXT, langKey, null, null);
         }
@@ -396,9 +396,8 @@ public class GuideBookScreen extends Screen {
                 for (String entryId : cat.entryIds) {
                     EntryInfo entry = entries.get(entryId);
                     if (entry == null) continue;
-                    String eid = entryId;
                     blocks.add(new LinkBlock(Component.translatable(entry.title).plainCopy(),
-                            () -> showContent(eid)));
+                            () -> showContent(entryId)));
                 }
             }
             case CONTENT -> {
@@ -428,17 +427,17 @@ public class GuideBookScreen extends Screen {
                             blocks.add(new Spacer(4));
                         }
                         case RECIPE -> {
-                            ItemStack result = resolveRecipeResult(part.extra1);
+                            ItemStack result = resolveRecipeResult(part.resourceId);
                             // The label prefers subtext, then the result's name, then the raw
                             // recipe id when no result is found.
                             String name = part.subtext != null && !part.subtext.isEmpty()
                                     ? part.subtext
-                                    : !result.isEmpty() ? result.getHoverName().getString() : part.extra1;
+                                    : !result.isEmpty() ? result.getHoverName().getString() : part.resourceId;
                             blocks.add(new RecipeLine(result, Component.literal(name)));
                             blocks.add(new Spacer(3));
                         }
                         case PICTURE -> {
-                            ResourceLocation tex = ResourceLocation.parse(part.extra1);
+                            ResourceLocation tex = ResourceLocation.parse(part.resourceId);
                             int[] size = pngSize(tex);
                             // Scales to fit 4 pixels inside the page width and, when tall, to
                             // PAGE_HEIGHT - 20 (154), keeping the aspect ratio. A 256x128 image
@@ -685,10 +684,9 @@ public class GuideBookScreen extends Screen {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        double delta = scrollY;
         // Scrolling down (negative delta) turns forward, and a zero delta turns back. The event is
         // always consumed.
-        flip(delta < 0 ? 1 : -1);
+        flip(scrollY < 0 ? 1 : -1);
         return true;
     }
 
