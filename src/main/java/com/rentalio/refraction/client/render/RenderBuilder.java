@@ -97,20 +97,20 @@ public class RenderBuilder implements BlockEntityRenderer<TileBuilder> {
         if (shape.cube() >= 2 && !(anchorHere && formed)) return;
 
         // Draw a box around the whole build area.
-        BlockPos min = te.getBlockPos();
-        int G = te.desiredGridSize();
+        BlockPos origin = te.getBlockPos();
+        int desiredSize = te.desiredGridSize();
         BlockPos c0 = te.cellPos(0, 0, 0);
         // Opposite corners are taken with min and max because the grid axes can run toward
         // negative world coordinates. With depth NORTH, z decreases.
-        BlockPos c1 = te.cellPos(G - 1, G - 1, G - 1);
+        BlockPos c1 = te.cellPos(desiredSize - 1, desiredSize - 1, desiredSize - 1);
         // Offsets are relative to the builder, because the pose stack starts at the builder block.
-        double x1 = Math.min(c0.getX(), c1.getX()) - min.getX();
-        double y1 = Math.min(c0.getY(), c1.getY()) - min.getY();
-        double z1 = Math.min(c0.getZ(), c1.getZ()) - min.getZ();
+        double x1 = Math.min(c0.getX(), c1.getX()) - origin.getX();
+        double y1 = Math.min(c0.getY(), c1.getY()) - origin.getY();
+        double z1 = Math.min(c0.getZ(), c1.getZ()) - origin.getZ();
         // The +1 makes the box reach the far face of the last cell rather than its corner.
-        double x2 = Math.max(c0.getX(), c1.getX()) + 1 - min.getX();
-        double y2 = Math.max(c0.getY(), c1.getY()) + 1 - min.getY();
-        double z2 = Math.max(c0.getZ(), c1.getZ()) + 1 - min.getZ();
+        double x2 = Math.max(c0.getX(), c1.getX()) + 1 - origin.getX();
+        double y2 = Math.max(c0.getY(), c1.getY()) + 1 - origin.getY();
+        double z2 = Math.max(c0.getZ(), c1.getZ()) + 1 - origin.getZ();
 
         VertexConsumer lines = buffer.getBuffer(RenderType.lines());
         LevelRenderer.renderLineBox(ps, lines, x1, y1, z1, x2, y2, z2, 0.2f, 0.85f, 1f, 0.6f);
@@ -132,7 +132,7 @@ public class RenderBuilder implements BlockEntityRenderer<TileBuilder> {
         Direction right = depth.getClockWise();
         BlockPos base = c0;
         // span is the smaller of the two sizes, so the loops never go past either one.
-        int span = Math.min(te.gridSize(), G);
+        int span = Math.min(te.gridSize(), desiredSize);
         // predicted spread of the grid's fluid sources.
         Map<BlockPos, BlockState> flow = predictedFlow(te, base, right, depth, span);
         // a level view overlaying the planned cells and predicted flow, so liquids connect and tint against the build.
@@ -140,7 +140,7 @@ public class RenderBuilder implements BlockEntityRenderer<TileBuilder> {
         for (Map.Entry<BlockPos, BlockState> entry : flow.entrySet()) {
             BlockPos p = entry.getKey();
             if (cam.distanceToSqr(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5) > ghostRangeSq) continue;
-            renderGhostLiquid(brd, ghostLevel, flowBuffer, ps, entry.getValue(), p, p.getX() - min.getX(), p.getY() - min.getY(), p.getZ() - min.getZ());
+            renderGhostLiquid(brd, ghostLevel, flowBuffer, ps, entry.getValue(), p, p.getX() - origin.getX(), p.getY() - origin.getY(), p.getZ() - origin.getZ());
         }
         for (int dy = 0; dy < span; dy++) {
             for (int dx = 0; dx < span; dx++) {
@@ -158,9 +158,9 @@ public class RenderBuilder implements BlockEntityRenderer<TileBuilder> {
                     if (!te.getLevel().getBlockState(wp).canBeReplaced()) {
                         continue;
                     }
-                    float x = wp.getX() - min.getX();
-                    float y = wp.getY() - min.getY();
-                    float z = wp.getZ() - min.getZ();
+                    float x = wp.getX() - origin.getX();
+                    float y = wp.getY() - origin.getY();
+                    float z = wp.getZ() - origin.getZ();
 
                     // AIR cells may carry an entity (painting / end crystal / item frame) to preview.
                     if (state.isAir()) {
@@ -187,10 +187,9 @@ public class RenderBuilder implements BlockEntityRenderer<TileBuilder> {
                                         crystal.time = (int) lvl.getGameTime(); // animation phase follows the game time
                                         ghost = crystal;
                                     } else if (isPainting) {
-                                        int pf = nbt.getByte("facing");
                                         // floorMod keeps the index in 0..5 for negative bytes, so
                                         // -1 maps to 5.
-                                        Direction pdir = Direction.values()[Math.floorMod(pf, 6)];
+                                        Direction pdir = Direction.values()[Math.floorMod(nbt.getByte("facing"), 6)];
                                         // A painting only hangs on a wall, so an up or down facing
                                         // becomes NORTH.
                                         if (!pdir.getAxis().isHorizontal()) pdir = Direction.NORTH;
@@ -638,7 +637,7 @@ public class RenderBuilder implements BlockEntityRenderer<TileBuilder> {
         // The seed is the same for a given cell throughout one cycle and changes when the cycle
         // changes. Cells get distinct seeds while cx and cz stay below 256. For y=1, cx=2, cz=3,
         // cycle=10 the seed is 65536 + 512 + 3 + 79190 = 145241.
-        long seed = (long) y * 65536L + (long) cx * 256L + (long) cz + cycle * 7919L;
+        long seed = y * 65536L + cx * 256L + cz + cycle * 7919L;
         Random rand = new Random(seed);
 
         Block block = pool.blocks.get(rand.nextInt(pool.blocks.size()));
