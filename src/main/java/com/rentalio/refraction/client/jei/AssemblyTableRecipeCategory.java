@@ -63,8 +63,8 @@ public class AssemblyTableRecipeCategory implements IRecipeCategory<AssemblyTabl
             // and the top. An empty list makes slice infinite but the loop never runs, so only the
             // output slot is added.
             double angle = slice * i;
-            int newX = (int) (1 * 82 + 50 * Math.cos(angle));
-            int newY = (int) (1 * 51 + 50 * Math.sin(angle));
+            int newX = (int) (82 + 50 * Math.cos(angle));
+            int newY = (int) (51 + 50 * Math.sin(angle));
             builder.addSlot(RecipeIngredientRole.INPUT, newX, newY).addIngredients(inputs.get(i));
         }
 

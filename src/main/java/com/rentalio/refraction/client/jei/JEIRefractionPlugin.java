@@ -25,7 +25,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.level.ItemLike;
 
 @JeiPlugin
 public class JEIRefractionPlugin implements IModPlugin {
@@ -47,17 +46,14 @@ public class JEIRefractionPlugin implements IModPlugin {
     }
 
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void registerRecipes(IRecipeRegistration registration) {
         List<AssemblyTableRecipe> recipes = new ArrayList<>();
         
         ClientLevel level = Minecraft.getInstance().level;
         // With no client level, only the recipes found in the behaviour registry below are listed.
         if (level != null) {
-            // The raw casts bridge the registered type to the vanilla RecipeType signature; the
-            // suppressed warnings cover exactly these casts.
-            for (RecipeHolder<AssemblyTableRecipe> holder : (List<RecipeHolder<AssemblyTableRecipe>>) (List) level.getRecipeManager()
-                    .getAllRecipesFor((net.minecraft.world.item.crafting.RecipeType) ModRecipes.ASSEMBLY_TYPE.get())) {
+            for (RecipeHolder<AssemblyTableRecipe> holder : level.getRecipeManager()
+                    .getAllRecipesFor(ModRecipes.ASSEMBLY_TYPE.get())) {
                 recipes.add(holder.value());
             }
         }
@@ -72,16 +68,16 @@ public class JEIRefractionPlugin implements IModPlugin {
         
         registration.addRecipes(ASSEMBLY_TYPE, recipes);
 
-        registration.addIngredientInfo(new ItemStack((ItemLike) ModBlocks.BUILDER.get()), VanillaTypes.ITEM_STACK, Component.translatable("jei.refraction.builder.info"));
-        registration.addIngredientInfo(new ItemStack((ItemLike) ModBlocks.WORMHOLE.get()), VanillaTypes.ITEM_STACK, Component.translatable("jei.refraction.wormhole.info"));
-        registration.addIngredientInfo(new ItemStack((ItemLike) ModBlocks.FRICTION_DRILL.get()), VanillaTypes.ITEM_STACK, Component.translatable("jei.refraction.friction_drill.info"));
-        registration.addIngredientInfo(new ItemStack((ItemLike) ModBlocks.PROJECTOR.get()), VanillaTypes.ITEM_STACK, Component.translatable("jei.refraction.projector.info"));
+        registration.addIngredientInfo(new ItemStack(ModBlocks.BUILDER.get()), VanillaTypes.ITEM_STACK, Component.translatable("jei.refraction.builder.info"));
+        registration.addIngredientInfo(new ItemStack(ModBlocks.WORMHOLE.get()), VanillaTypes.ITEM_STACK, Component.translatable("jei.refraction.wormhole.info"));
+        registration.addIngredientInfo(new ItemStack(ModBlocks.FRICTION_DRILL.get()), VanillaTypes.ITEM_STACK, Component.translatable("jei.refraction.friction_drill.info"));
+        registration.addIngredientInfo(new ItemStack(ModBlocks.PROJECTOR.get()), VanillaTypes.ITEM_STACK, Component.translatable("jei.refraction.projector.info"));
     }
 
     @Override
     public void registerRecipeCatalysts(IRecipeCatalystRegistration registration) {
         // Showing the assembly table item as catalyst lets JEI open this category from that item.
-        registration.addRecipeCatalyst(new ItemStack((ItemLike) ModBlocks.ASSEMBLY_TABLE.get()),
+        registration.addRecipeCatalyst(new ItemStack(ModBlocks.ASSEMBLY_TABLE.get()),
                 ASSEMBLY_TYPE);
     }
 
