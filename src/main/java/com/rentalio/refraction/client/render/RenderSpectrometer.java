@@ -114,7 +114,7 @@ public class RenderSpectrometer implements BlockEntityRenderer<TileSpectrometer>
         poseStack.popPose();
     }
 
-    private void drawBar(PoseStack poseStack, float partialTicks, float x, float y, double length, double width) {
+    private void drawBar(PoseStack poseStack, float partialTicks, float x, float y, double width, double height) {
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
         Matrix4f mat = poseStack.last().pose();
 
@@ -122,11 +122,10 @@ public class RenderSpectrometer implements BlockEntityRenderer<TileSpectrometer>
         BufferBuilder bb = tessellator.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX);
 
         double x1 = x;
-        double x2 = x + length;
+        double x2 = x + width;
         double y1 = y;
-        // The value passed as width sets the bar's height, so a zero channel gives a zero-height
-        // quad.
-        double y2 = y + width;
+        // A zero channel gives a zero-height quad.
+        double y2 = y + height;
 
         // The UVs span 0 to 1, so the whole texture stretches over the bar whatever its height.
         bb.addVertex(mat, (float) x1, (float) y2, 0).setUv(0, 1);

@@ -34,12 +34,12 @@ public class RenderSplitter implements BlockEntityRenderer<TileSplitter>
 
         // NaN rotations become 0 so a bad value cannot corrupt the pose matrix.
         float xRot    = sanitize(te.getRotX());
-        float headRot = sanitize(te.getRotY());
+        float yRot    = sanitize(te.getRotY());
 
         ms.pushPose();
 
         ms.translate(0.5, 0.0, 0.5);
-        ms.mulPose(Axis.YP.rotationDegrees(headRot));
+        ms.mulPose(Axis.YP.rotationDegrees(yRot));
         renderer.renderModel(ms.last(), buf, state, base, 1f, 1f, 1f, light, overlay);
 
         // Applied after the yaw, so the head pitches about a point 0.5 above the base while
