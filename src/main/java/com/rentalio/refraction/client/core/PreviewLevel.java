@@ -47,9 +47,9 @@ public class PreviewLevel extends Level {
 	private final Level delegate;
 
 	public PreviewLevel(Level delegate) {
-		// The level data is cast through Object to WritableLevelData, so a delegate whose data is
+		// The level data is cast to WritableLevelData, so a delegate whose data is
 		// not writable fails here with a ClassCastException.
-		super((WritableLevelData) (Object) delegate.getLevelData(), delegate.dimension(), delegate.registryAccess(), delegate.dimensionTypeRegistration(), delegate.getProfilerSupplier(), true, false, 0, 0);
+		super((WritableLevelData) delegate.getLevelData(), delegate.dimension(), delegate.registryAccess(), delegate.dimensionTypeRegistration(), delegate.getProfilerSupplier(), true, false, 0, 0);
 		this.delegate = delegate;
 	}
 
