@@ -51,30 +51,30 @@ public class EventHandlerClient {
 				List<Color> colors = new ArrayList<>(colorSet);
 				// With no stored colour this is white with alpha 0. The match below ignores alpha.
 				Color gunColor = new Color(ItemData.getInt(stack, "color", 0xFFFFFF), true);
-				int slot = -1;
+				int colorIndex = -1;
 				for (Color color : colors) {
 					if (Utils.doColorsMatchNoAlpha(color, gunColor)) {
-						slot = colors.indexOf(color);
+						colorIndex = colors.indexOf(color);
 						break;
 					}
 				}
 				// A gun colour not among the ammo colours counts as index 0. Scrolling up then
 				// picks index 1, and scrolling down picks the last colour.
-				if (slot == -1) {
-					slot = 0;
+				if (colorIndex == -1) {
+					colorIndex = 0;
 				}
                 // Wraps both ways: with 3 colours, up from index 2 sends index 0 and down from
                 // index 0 sends index 2.
                 if (e.getScrollDeltaY() > 0) {
-                    if (colors.size() - 1 >= slot + 1) {
+                    if (colors.size() - 1 >= colorIndex + 1) {
                         // The slot sent is the selected hotbar slot, which holds the main-hand stack.
-                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().selected, colors.get(slot+1)));
+                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().selected, colors.get(colorIndex+1)));
                     } else {
                         PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().selected, colors.get(0)));
                     }
                 } else if (e.getScrollDeltaY() < 0) {
-                    if (slot-1 >= 0) {
-                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().selected, colors.get(slot-1)));
+                    if (colorIndex-1 >= 0) {
+                        PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().selected, colors.get(colorIndex-1)));
                     } else {
                         PacketHandler.sendToServer(new PacketAmmoColorChange(Minecraft.getInstance().player.getInventory().selected, colors.get(colors.size()-1)));
                     }
