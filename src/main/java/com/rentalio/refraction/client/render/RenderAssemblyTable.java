@@ -25,7 +25,7 @@ public class RenderAssemblyTable implements BlockEntityRenderer<TileAssemblyTabl
             // Output item floats above the table at half scale, spinning about Y.
             ms.translate(0.5, 1.35, 0.5);
             ms.scale(0.5f, 0.5f, 0.5f);
-            ms.mulPose(Axis.YP.rotationDegrees((float) total));
+            ms.mulPose(Axis.YP.rotationDegrees(total));
             Minecraft.getInstance().getItemRenderer().renderStatic(te.output.getStackInSlot(0), ItemDisplayContext.NONE, light, overlay, ms, buffer, te.getLevel(), 0);
 
             ms.popPose();

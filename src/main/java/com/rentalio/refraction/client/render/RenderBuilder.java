@@ -403,9 +403,9 @@ public class RenderBuilder implements BlockEntityRenderer<TileBuilder> {
         private BlockState cell(BlockPos pos) {
             // Predicted liquid wins over the grid, so a planned cell that gets flooded reads as
             // the liquid.
-            BlockState f = flow.get(pos);
-            if (f != null) {
-                return f;
+            BlockState liquid = flow.get(pos);
+            if (liquid != null) {
+                return liquid;
             }
             int layer = pos.getY() - base.getY();
             int dx = pos.getX() - base.getX();
