@@ -13,7 +13,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -26,8 +25,7 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 public class BeamLightTracker {
 	private static final int VANILLA_SPACING = 1;
 	private static int spacing() {
-		int s = VANILLA_SPACING;
-		return s;
+		return VANILLA_SPACING;
 	}
 	private static final int TTL = 5;
 
@@ -86,19 +84,19 @@ public class BeamLightTracker {
 			cursor.set(x, y, z);
 			BlockState state = world.getBlockState(cursor);
 			if (state.isAir()) {
-				world.setBlock(cursor, ((BlockState) ((Block) ModBlocks.BEAM_LIGHT.get()).defaultBlockState()
-						.setValue((Property) BlockBeamLight.LEVEL, lightLevel))
+				world.setBlock(cursor, ModBlocks.BEAM_LIGHT.get().defaultBlockState()
+						.setValue(BlockBeamLight.LEVEL, lightLevel)
 						.setValue(BlockBeamLight.COLOR, tint), LIGHT_FLAGS);
-			} else if (state.is((Block) ModBlocks.BEAM_LIGHT.get())) {
+			} else if (state.is(ModBlocks.BEAM_LIGHT.get())) {
 				Long claim = claims.get(cursor);
 				boolean claimedThisTick = claim != null && claim == now;
-				int curLevel = (Integer) state.getValue((Property) BlockBeamLight.LEVEL);
+				int curLevel = state.getValue(BlockBeamLight.LEVEL);
 				BlockBeamLight.Tint curTint = state.getValue(BlockBeamLight.COLOR);
 				// On the first claim in a tick, the block is made to match this beam. Later beams
 				// in the same tick can only raise the level, so crossing beams keep the brightest.
 				if ((!claimedThisTick && (curLevel != lightLevel || curTint != tint))
 						|| (claimedThisTick && lightLevel > curLevel)) {
-					world.setBlock(cursor, ((BlockState) state.setValue((Property) BlockBeamLight.LEVEL, lightLevel))
+					world.setBlock(cursor, state.setValue(BlockBeamLight.LEVEL, lightLevel)
 							.setValue(BlockBeamLight.COLOR, tint), LIGHT_FLAGS);
 				}
 			} else {
