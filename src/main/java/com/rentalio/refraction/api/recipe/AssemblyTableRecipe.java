@@ -138,12 +138,12 @@ public class AssemblyTableRecipe implements Recipe<RecipeInput>, IAssemblyBehavi
 	 * Always false, so vanilla recipe lookups never select this recipe; canAccept does the
 	 * matching.
 	 */
-	public boolean matches(@Nonnull RecipeInput handler, @Nonnull Level worldIn) {
+	public boolean matches(@Nonnull RecipeInput input, @Nonnull Level level) {
 		return false;
 	}
 	
 	@Nonnull
-	public ItemStack assemble(@Nonnull RecipeInput handler, @Nonnull HolderLookup.Provider access) {
+	public ItemStack assemble(@Nonnull RecipeInput input, @Nonnull HolderLookup.Provider access) {
 		return result.copy();
 	}
 	
@@ -234,12 +234,12 @@ public class AssemblyTableRecipe implements Recipe<RecipeInput>, IAssemblyBehavi
 				JsonObject entry = element.getAsJsonObject();
 				// The ingredient is added count times; a count of 0 or less adds nothing.
 				int count = GsonHelper.getAsInt(entry, "count", 1);
-				Ingredient i = Ingredient.CODEC_NONEMPTY.parse(JsonOps.INSTANCE, entry).getOrThrow();
-				if (i.isEmpty()) {
+				Ingredient ingredient = Ingredient.CODEC_NONEMPTY.parse(JsonOps.INSTANCE, entry).getOrThrow();
+				if (ingredient.isEmpty()) {
 					throw new JsonSyntaxException("Empty ingredient in assembly recipe");
 				}
 				for (int j = 0; j < count; j++) {
-					ingredients.add(i);
+					ingredients.add(ingredient);
 				}
 			}
 			// Rejected because an empty list would only match an empty table.
