@@ -68,15 +68,15 @@ public class BlockTracker {
 		boolean signX = invSlope.x < 0;
 		boolean signY = invSlope.y < 0;
 		boolean signZ = invSlope.z < 0;
-		AABB axis = new AABB(pos);
+		AABB box = new AABB(pos);
 
 		// The sign decides which face is entered first, so each min is the near plane.
-		double txMin = ((signX ? axis.maxX : axis.minX) - beam.initLoc.x) * invSlope.x;
-		double txMax = ((signX ? axis.minX : axis.maxX) - beam.initLoc.x) * invSlope.x;
-		double tyMin = ((signY ? axis.maxY : axis.minY) - beam.initLoc.y) * invSlope.y;
-		double tyMax = ((signY ? axis.minY : axis.maxY) - beam.initLoc.y) * invSlope.y;
-		double tzMin = ((signZ ? axis.maxZ : axis.minZ) - beam.initLoc.z) * invSlope.z;
-		double tzMax = ((signZ ? axis.minZ : axis.maxZ) - beam.initLoc.z) * invSlope.z;
+		double txMin = ((signX ? box.maxX : box.minX) - beam.initLoc.x) * invSlope.x;
+		double txMax = ((signX ? box.minX : box.maxX) - beam.initLoc.x) * invSlope.x;
+		double tyMin = ((signY ? box.maxY : box.minY) - beam.initLoc.y) * invSlope.y;
+		double tyMax = ((signY ? box.minY : box.maxY) - beam.initLoc.y) * invSlope.y;
+		double tzMin = ((signZ ? box.maxZ : box.minZ) - beam.initLoc.z) * invSlope.z;
+		double tzMax = ((signZ ? box.minZ : box.maxZ) - beam.initLoc.z) * invSlope.z;
 
 		if((txMin > tyMax) || (tyMin > txMax))
 			return false;
