@@ -26,9 +26,9 @@ public class TeleportUtil {
         // Never moves down: looking straight up with dist 4 adds 4, looking down keeps y.
         double y = entity.getY() + Math.max(0, look.y * dist);
         double z = entity.getZ() + look.z * dist;
-        if (entity instanceof ServerPlayer mp) {
+        if (entity instanceof ServerPlayer player) {
             // Players move through their connection so the client gets the new position.
-            mp.connection.teleport(x, y, z, entity.getYRot(), entity.getXRot());
+            player.connection.teleport(x, y, z, entity.getYRot(), entity.getXRot());
         } else {
             entity.teleportTo(x, y, z);
         }
