@@ -29,7 +29,7 @@ public record PacketBuilderGridSaver(BlockPos pos, BlockState[][][] grid, boolea
             ResourceLocation.fromNamespaceAndPath("refraction", "builder_grid_saver"));
 
     public static final StreamCodec<FriendlyByteBuf, PacketBuilderGridSaver> STREAM_CODEC =
-            StreamCodec.of((buf, msg) -> encode((FriendlyByteBuf) buf, (PacketBuilderGridSaver) msg), buf -> decode((FriendlyByteBuf) buf));
+            StreamCodec.of((buf, msg) -> encode(buf, msg), buf -> decode(buf));
 
     public static void encode(FriendlyByteBuf buf, PacketBuilderGridSaver msg) {
         buf.writeBlockPos(msg.pos);
@@ -75,7 +75,7 @@ public record PacketBuilderGridSaver(BlockPos pos, BlockState[][][] grid, boolea
     public static PacketBuilderGridSaver decode(FriendlyByteBuf buf) {
         BlockPos pos = buf.readBlockPos();
         boolean preview = buf.readBoolean();
-        int size = Math.max(16, Math.min(MAX_SIZE, buf.readVarInt()));
+        int size = Math.max(TileBuilder.SIZE, Math.min(MAX_SIZE, buf.readVarInt()));
         int paletteSize = buf.readVarInt();
         List<Block> palette = new ArrayList<>();
         for (int i = 0; i < paletteSize; i++) {
