@@ -9,7 +9,6 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -25,7 +24,7 @@ public class BuilderMenu extends AbstractContainerMenu {
     }
 
     public BuilderMenu(int id, Inventory playerInv, Container container, int size) {
-        super((MenuType) ModMenus.BUILDER.get(), id);
+        super(ModMenus.BUILDER.get(), id);
         this.container = container;
         this.size = size;
         this.columns = 9;
