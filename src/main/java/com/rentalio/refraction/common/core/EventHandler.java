@@ -1,7 +1,6 @@
 package com.rentalio.refraction.common.core;
 
 import com.rentalio.refraction.api.beam.EffectTracker;
-import com.rentalio.refraction.common.block.BlockAXYZ;
 import com.rentalio.refraction.common.block.BlockWormHole;
 import com.rentalio.refraction.common.network.PacketLaserDisplayTick;
 import com.rentalio.refraction.init.ModBlocks;
@@ -40,12 +39,12 @@ public class EventHandler {
 
     @SubscribeEvent
     public void serverStarted(ServerStartedEvent event) {
-        ((BlockAXYZ) ModBlocks.AXYZ.get()).load(event.getServer().overworld());
+        ModBlocks.AXYZ.get().load(event.getServer().overworld());
     }
 
     @SubscribeEvent
     public void serverStopped(ServerStoppedEvent event) {
         BlockWormHole.wormholes.clear();
-        ((BlockAXYZ) ModBlocks.AXYZ.get()).mappedPositions.clear();
+        ModBlocks.AXYZ.get().mappedPositions.clear();
     }
 }
