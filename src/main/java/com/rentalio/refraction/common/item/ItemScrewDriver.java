@@ -46,11 +46,11 @@ public class ItemScrewDriver extends Item {
     }
 
     private InteractionResult changeRotationIndex(ItemStack stack, boolean sneaking) {
-        int ori = IPrecision.Helper.getRotationIndex(stack);
-        int i = Mth.clamp((sneaking ? ori - 1 : ori + 1), 0, IPrecision.Helper.multipliers.length - 1);
-        if (ori == i)
+        int index = IPrecision.Helper.getRotationIndex(stack);
+        int newIndex = Mth.clamp((sneaking ? index - 1 : index + 1), 0, IPrecision.Helper.multipliers.length - 1);
+        if (index == newIndex)
             return InteractionResult.FAIL;
-        ItemData.putInt(stack, "mode", i);
+        ItemData.putInt(stack, "mode", newIndex);
         return InteractionResult.SUCCESS;
     }
 
