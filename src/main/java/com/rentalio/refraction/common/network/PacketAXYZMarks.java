@@ -30,13 +30,13 @@ public record PacketAXYZMarks(BlockPos[] positions, BlockPos[] originPositions) 
 
     public static PacketAXYZMarks decode(FriendlyByteBuf buf) {
         int len = buf.readInt();
-        BlockPos[] p = new BlockPos[len];
-        BlockPos[] o = new BlockPos[len];
+        BlockPos[] positions = new BlockPos[len];
+        BlockPos[] origins = new BlockPos[len];
         for (int i = 0; i < len; i++) {
-            p[i] = buf.readBlockPos();
-            o[i] = buf.readBlockPos();
+            positions[i] = buf.readBlockPos();
+            origins[i] = buf.readBlockPos();
         }
-        return new PacketAXYZMarks(p, o);
+        return new PacketAXYZMarks(positions, origins);
     }
 
     public static void handle(PacketAXYZMarks msg, IPayloadContext ctx) {
