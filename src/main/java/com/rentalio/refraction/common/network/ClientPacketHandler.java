@@ -21,8 +21,8 @@ import net.neoforged.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public final class ClientPacketHandler {
 
-    public static void laserFx(Vec3 s, Vec3 e, Color c) {
-        LaserRenderer.add(s, e, c);
+    public static void laserFx(Vec3 start, Vec3 end, Color color) {
+        LaserRenderer.add(start, end, color);
     }
 
     public static void laserDisplayTick() {
